@@ -1,0 +1,140 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.clicklisteners.CacheClearClickListener;
+
+import interfaces.ItemClickListener;
+
+import games.moisoni.evfp.R;
+import games.moisoni.evfp.models.Nameplates;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter mixing native ad rows (view type 0) with nameplate rows (view type 1), chosen per
+ * item by isAd().
+ */
+public class NameplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+    public ArrayList<Nameplates> nameplates;
+    public ItemClickListener itemClickListener;
+    public final ArrayList<n4.b_2> nativeAds;
+
+    public static class NameplateViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView name;
+        public final TextView level;
+        public final ImageView image;
+        public final ImageView emblem;
+        public long lastClickTime = System.currentTimeMillis();
+        public NameplateViewHolder(@NonNull View itemView, final ItemClickListener listener) {
+            super(itemView);
+            image = itemView.findViewById(R.id.itemImage);
+            emblem = itemView.findViewById(R.id.itemEmblem);
+            name = itemView.findViewById(R.id.itemName);
+            level = itemView.findViewById(R.id.itemLevel);
+            // The listener is read when the holder is built, so itemClickListener must be set
+            // before the first holders are created.
+            itemView.setOnClickListener(new CacheClearClickListener(this, listener));
+        }
+    }
+
+    public NameplatesAdapter(Context context, ArrayList<Nameplates> nameplatesItemsList, ArrayList<n4.b_2> nativeAdsList) {
+        this.context = context;
+        nameplates = nameplatesItemsList;
+        nativeAds = nativeAdsList;
+    }
+
+    /**
+     * The old count is read before the list is swapped for a copy: 3 old and 7 new items give
+     * remove 0..2, then insert 0..6.
+     */
+    public void updateNameplates(ArrayList<Nameplates> list){
+        int size = nameplates.size();
+        nameplates = new ArrayList<>();
+        nameplates.addAll(list);
+        notifyItemRangeRemoved(0, size);
+        notifyItemRangeInserted(0, list.size());
+    }
+
+    @Override
+    public int getItemCount() {
+        return nameplates.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return nameplates.get(i).getId();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+         // These numbers must match the cases in onCreateViewHolder, or the casts in
+         // onBindViewHolder fail.
+         if (nameplates.get(position).isAd()) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
+            case 0:
+                NativeAdViewHolder nativeHolder = (NativeAdViewHolder) holder;
+                // With no ads in the list, the ad view's visibility is left unchanged.
+                if (nativeAds.size() > 0) {
+                    for (int i = 0; i < nativeAds.size(); i++) {
+                        n4.b_2 nativeAd = nativeAds.get(i);
+                        nativeHolder.adView.setNativeAd(nativeAd);
+                    }
+                    nativeHolder.adView.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                NameplateViewHolder NHolder = (NameplateViewHolder) holder;
+
+                String nameplateName = nameplates.get(position).getName();
+                String imageNameplate = nameplates.get(position).getImage();
+                String imageEmblem = nameplates.get(position).getEmblem();
+                int nameplateLevel = nameplates.get(position).getLevel();
+
+                NHolder.name.setText(nameplateName);
+                // String.valueOf is needed here: setText(int) would treat the level as a string
+                // resource id and throw when no such resource exists.
+                NHolder.level.setText(String.valueOf(nameplateLevel));
+
+                v.b_2.f(context).j(imageNameplate)
+                        .J(820, 120)
+                        .C(NHolder.image);
+
+                v.b_2.f(context).j(imageEmblem)
+                        .n(R.drawable.ic_more)
+                        .J(220, 220)
+                        .C(NHolder.emblem);
+                break;
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        switch (viewType){
+            case 0:
+                return new NativeAdViewHolder(LayoutInflater.from(context).inflate(R.layout.list_adview, viewGroup, false));
+            default:
+                return new NameplateViewHolder(LayoutInflater.from(context).inflate(R.layout.nameplates_listview, viewGroup, false), itemClickListener);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.clicklisteners;
+
+import android.view.View;
+
+import callbacks.ResultCallback;
+
+import downloads.DownloadItem;
+
+import games.moisoni.evfp.DownloadActivity;
+import games.moisoni.evfp.R;
+
+/**
+ * Keeps the enqueued download item, then shows the success text and the action button.
+ */
+public final class DownloadSuccessCallback implements ResultCallback {
+    public final DownloadActivity activity;
+
+    public DownloadSuccessCallback(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Object downloadItem) {
+        activity.downloadItem = (DownloadItem) downloadItem;
+        activity.statusText.setText(activity.getString(R.string.enqueue_success));
+        activity.actionButton.setVisibility(View.VISIBLE);
+    }
+}

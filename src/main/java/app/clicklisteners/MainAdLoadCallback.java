@@ -1,0 +1,31 @@
+package app.clicklisteners;
+
+import ads.AdLoadError;
+
+import games.moisoni.evfp.MainActivity;
+
+import interstitial.InterstitialLoadCallback;
+import interstitial.LoadedInterstitial;
+
+public class MainAdLoadCallback extends InterstitialLoadCallback {
+    public final MainActivity activity;
+
+    public MainAdLoadCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdLoadError loadAdError) {
+        activity.interstitialAd = null;
+    }
+
+    /**
+     * Attaching MainAdCallback straight after storing means every loaded interstitial starts the
+     * next load after it is used.
+     */
+    @Override
+    public void onAdLoaded(Object loadedAd) {
+        activity.interstitialAd = (LoadedInterstitial) loadedAd;
+        activity.interstitialAd.setContentCallback(new MainAdCallback(this));
+    }
+}

@@ -1,0 +1,205 @@
+package app.clicklisteners;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+
+import app.core.Clock;
+import app.core.ConsentError;
+import app.core.ConsentLifecycleCallbacks;
+import app.core.ConsentStatusProvider;
+import app.core.HandlerModule;
+
+import consent.ConsentDialogForm;
+import consent.ConsentFormError;
+import consent.ConsentPlatform;
+import consent.ConsentUpdateListener;
+
+import crash.CrashReporter;
+
+import games.moisoni.evfp.MainActivity;
+import games.moisoni.evfp.models.Messages;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+import json.JsonMapper;
+
+import network.ApiResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.PrefsHelper;
+
+/**
+ * Handles the loaded consent form and the messages response for MainActivity.
+ */
+public final class MainConsentListener
+        implements ConsentPlatform.FormLoadListener, ApiResponse.Listener, ConsentUpdateListener {
+    public final MainActivity activity;
+
+    public MainConsentListener(MainActivity activity, int i) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFormLoaded(ConsentDialogForm consentForm) {
+        MainActivity activity = this.activity;
+        ConsentStatusProvider consentManager = (ConsentStatusProvider) activity.consentManager;
+        // The form is shown only when the stored consent_status is 2. Other values go straight to
+        // the ad check below.
+        if (consentManager.storage.preferences.getInt("consent_status", 0) == 2) {
+            ConsentFormDismissListener consentFormDismissListener = new ConsentFormDismissListener(activity);
+
+            Clock clock = (Clock) consentForm;
+            Objects.requireNonNull(clock);
+
+            ConsentFormDismissListener consentFormDismissListener1 =
+                    consentFormDismissListener;
+
+            Handler mainHandler = HandlerModule.mainHandler;
+            // Showing must run on the main thread. Other threads get IllegalStateException.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("Method must be call on main thread.");
+            }
+
+            // compareAndSet makes showing one-shot. A second attempt sends error code 3 to the
+            // dismiss listener instead.
+            if (!clock.shown.compareAndSet(false, true)) {
+                ConsentError e = new ConsentError(3, "ConsentForm#show can only be invoked once.");
+                ConsentFormError consentError = e.toFormError();
+                consentFormDismissListener1.onDismissed(consentError);
+            } else {
+                ConsentLifecycleCallbacks consentLifecycleCallbacks = new ConsentLifecycleCallbacks(clock, activity);
+
+                // The lifecycle callbacks are registered before the dialog exists and kept in
+                // lifecycleCallbacks.
+                clock.application.registerActivityLifecycleCallbacks(consentLifecycleCallbacks);
+                clock.lifecycleCallbacks.set(consentLifecycleCallbacks);
+
+                clock.host.activity = activity;
+
+                Dialog consentDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                consentDialog.setContentView(clock.formView);
+                // Not cancelable, so the back key does not close the form.
+                consentDialog.setCancelable(false);
+
+                Window dialogWindow = consentDialog.getWindow();
+                // With no window the dialog cannot be shown, so the listener gets error code 3.
+                if (dialogWindow == null) {
+                    ConsentError e = new ConsentError(3, "Activity with null windows is passed in.");
+                    ConsentFormError consentError = e.toFormError();
+                    consentFormDismissListener1.onDismissed(consentError);
+                } else {
+                    // -1 is MATCH_PARENT on both axes. A transparent background lets the form view
+                    // fill the screen.
+                    dialogWindow.setLayout(-1, -1);
+                    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    clock.dismissListener.set(consentFormDismissListener1);
+                    consentDialog.show();
+                    clock.dialog = consentDialog;
+                    clock.formView.postEvent("UMP_messagePresented", "");
+                }
+            }
+
+            // Reset whether or not the form was actually shown.
+            MainActivity.consentRequested = false;
+        }
+
+        // Read again after the form step. Statuses 0, 1 and 3 allow an interstitial load, and any
+        // other value, including 2, returns here.
+        consentManager = (ConsentStatusProvider) activity.consentManager;
+        int consentStatus = consentManager.storage.preferences.getInt("consent_status", 0);
+        if (!(consentStatus == 0
+                || consentStatus == 1
+                || consentStatus == 3)) {
+            return;
+        }
+        // Ad-free users never load ads. consentRequested records that a load was started.
+        if (!activity.adFree) {
+
+            activity.loadInterstitialAd();
+            MainActivity.consentRequested = true;
+        }
+    }
+
+    /**
+     * Builds messages from the response, restores the previously seen list, and badges the count
+     * of visible IDs not seen before.
+     */
+    @Override
+    public void onResponse(Object formError) {
+        MainActivity activity1 = activity;
+        JSONObject jsonResponseObject = (JSONObject) formError;
+        boolean activityVisibility = MainActivity.overlayVisible;
+        Objects.requireNonNull(activity1);
+        JSONObject jsonObject;
+        try {
+            // A response without a "messages" object throws JSONException. It is recorded, and the
+            // rest runs with whatever was added before the throw.
+            jsonObject = new JSONObject(String.valueOf(jsonResponseObject))
+                    .getJSONObject("messages");
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                JSONObject jsonMessage = jsonObject.getJSONObject(key);
+                Messages message = new JsonMapper()
+                        .fromJson(String.valueOf(jsonMessage), Messages.class);
+                // Only visibility and id are kept. The other fields stay null.
+                activity1.messages.add(new Messages(null, null,
+                        message.isVisible(), message.getId()));
+            }
+            PrefsHelper.putString("messagesJsonObject", jsonObject.toString());
+        } catch (JSONException ex) {
+            CrashReporter.getInstance().recordException(ex);
+        }
+        // previousVisibleMessages is written when the messages screen opens. While it is absent,
+        // no message counts as seen.
+        String previousVisibleMessages = PrefsHelper.getString2("previousVisibleMessages",
+                null);
+        if (previousVisibleMessages != null) {
+            try {
+                JSONArray jsonArray = new JSONArray(previousVisibleMessages);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    jsonObject = jsonArray.getJSONObject(i);
+                    boolean isVisible = jsonObject.getBoolean("visible");
+                    int id = jsonObject.getInt("id");
+                    activity1.loadedMessages.add(new Messages(null, null,
+                            isVisible, id));
+                }
+            } catch (JSONException ex) {
+                CrashReporter.getInstance().recordException(ex);
+            }
+        }
+        for (Messages message : activity1.messages) {
+            if (message.isVisible()) {
+                activity1.feedMessages.add(message);
+            }
+        }
+        ArrayList<Integer> feedMessageIDs = new ArrayList<>();
+        for (Messages feedMessage : activity1.feedMessages) {
+            feedMessageIDs.add(feedMessage.getId());
+        }
+        ArrayList<Integer> loadedMessageIDs = new ArrayList<>();
+        for (Messages loadedMessage : activity1.loadedMessages) {
+            loadedMessageIDs.add(loadedMessage.getId());
+        }
+        // IDs of visible messages that were not shown before
+        ArrayList<Integer> list3 = new ArrayList<>(feedMessageIDs);
+        // removeAll drops every occurrence of a seen ID. Example: feed IDs [1, 2, 3] and seen [2]
+        // give [1, 3], so the badge reads 2.
+        list3.removeAll(loadedMessageIDs);
+        // With no new IDs the badge is left as it was, not hidden.
+        if (list3.size() > 0) {
+            activity1.messagesBadge.setVisibility(View.VISIBLE);
+            activity1.messagesBadge.setText(String.valueOf(list3.size()));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.clicklisteners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+
+import games.moisoni.evfp.DownloadActivity;
+import games.moisoni.evfp.VideoActivity;
+
+/**
+ * Action 0 toggles playback. Any other value opens the download screen for the current item and
+ * closes this one.
+ */
+public final class VideoDownloadClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final VideoActivity activity;
+
+    public VideoDownloadClickListener(VideoActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                Player player = activity.player;
+                // Clicks before the player exists do nothing.
+                if (player != null) {
+                    if (player.isPlaying()) {
+                        activity.player.setPlayWhenReady(false);
+                    } else {
+                        activity.player.setPlayWhenReady(true);
+                        // Restart from the beginning once playback has ended
+                        if (!activity.shouldAutoReplay && activity.hasEnded) {
+                            activity.player.seekTo(0L);
+                            activity.hasEnded = false;
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                // The download screen cannot read this activity's fields, so each value it uses is
+                // copied into extras.
+                Intent intent = new Intent(activity, DownloadActivity.class);
+                intent.putExtra("available", activity.available);
+                intent.putExtra("image", activity.image);
+                intent.putExtra("name", activity.name);
+                intent.putExtra("rarity", activity.rarity);
+                intent.putExtra("storage", activity.storage);
+                intent.putExtra("videoHQ", activity.videoHQ);
+                intent.putExtra("videoLQ", activity.videoLQ);
+                intent.putExtra("videoMQ", activity.videoMQ);
+                activity.startActivity(intent);
+                // Finishing here means pressing back on the download screen skips this video
+                // screen.
+                activity.finish();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.cosmetics;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import f2.u_2;
+
+import games.moisoni.evfp.CosmeticsActivity;
+import games.moisoni.evfp.DetailsActivity;
+import games.moisoni.evfp.R;
+import games.moisoni.evfp.models.Nameplates;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import adapters.NameplatesAdapter;
+import app.download2.ErrorReporter;
+import app.util.PrefsHelper;
+import app.util.SnackbarHelper;
+import f2.q_2;
+import listeners.ItemClickListener;
+
+/**
+ * Nameplates view request and ad loaders callbacks
+ */
+public final class NameplatesCallbacks implements q_2.a_2, n4.b_2.c_2, ItemClickListener {
+
+    /**
+     * The second constructor argument is not stored. The role comes only from where the instance
+     * is registered: 0 for request errors, 1 for native ads, 2 for item clicks.
+     */
+    public final NameplatesFragment fragment;
+
+    public NameplatesCallbacks(NameplatesFragment fragment, int callbacks) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(u_2 error) {
+        // This runs only while the fragment still has an activity, so a callback arriving after
+        // T() does no UI work.
+        if (fragment.activity != null && fragment.J()) {
+            // On a request error, the JSON string stored under "nameplatesJsonObject" is used
+            // instead.
+            String jsonObject = PrefsHelper.getString("nameplatesJsonObject", null);
+
+            if (jsonObject != null) {
+                // A fresh list replaces the old one. A parse error partway through leaves only the
+                // entries read so far, and those are still shown.
+                fragment.nameplates = new ArrayList<>();
+
+                try {
+                    JSONObject jsonObjectTosSeasons = new JSONObject(jsonObject);
+                    Iterator<String> iterator = jsonObjectTosSeasons.keys();
+
+                    while (iterator.hasNext()) {
+                        // Every top-level key must map to one nameplate object. A non-object value
+                        // throws and ends the loop.
+                        JSONObject object = jsonObjectTosSeasons.getJSONObject(iterator.next());
+                        Nameplates nameplates = new h9.h_2().b(String.valueOf(object), Nameplates.class);
+
+                        fragment.nameplates.add(nameplates);
+                    }
+                } catch (JSONException e) {
+                    ErrorReporter.report(
+                            fragment.rootView.findViewById(R.id.coordinatorLayout),
+                            fragment.activity,
+                            "Error gathering data!",
+                            "error",
+                            e
+                    );
+                }
+
+                fragment.showNameplates();
+            } else {
+                // showNameplates runs on both branches, so the empty-list text can still appear
+                // when nothing is stored.
+                fragment.showNameplates();
+
+                SnackbarHelper.show(
+                        fragment.rootView.findViewById(R.id.coordinatorLayout),
+                        fragment.activity,
+                        "Error gathering data from the server!",
+                        "error"
+                );
+            }
+
+            // This stops W() from sending the request again.
+            fragment.dataRequested = true;
+        }
+    }
+
+    @Override
+    public void d(@NonNull n4.b_2 nativeAd) {
+        // Every loaded ad goes into adapterListeners, the list each adapter is built with.
+        fragment.adapterListeners.add(nativeAd);
+
+        if (fragment.activity != null && fragment.activity.isDestroyed()) nativeAd.a();
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // The position indexes the adapter's own list, not fragment.nameplates, because searches
+        // give the adapter a filtered list.
+        final NameplatesAdapter adapter = fragment.adapter;
+        final Intent intent = new Intent(adapter.context, DetailsActivity.class);
+
+        intent.putExtra("available", adapter.nameplates.get(position).getAvailable());
+        intent.putExtra("emblem", adapter.nameplates.get(position).getEmblem());
+        intent.putExtra("image", adapter.nameplates.get(position).getImage());
+        intent.putExtra("info", adapter.nameplates.get(position).getInfo());
+        intent.putExtra("name", adapter.nameplates.get(position).getName());
+        intent.putExtra("rarity", adapter.nameplates.get(position).getRarity());
+        intent.putExtra("marketable", adapter.nameplates.get(position).isMarketable());
+        intent.putExtra("level", adapter.nameplates.get(position).getLevel());
+        intent.putExtra("id", adapter.nameplates.get(position).getId());
+        intent.putExtra("key", "Nameplates");
+
+        adapter.context.startActivity(intent);
+
+        CosmeticsActivity.immersiveMode = true;
+    }
+
+}

@@ -1,0 +1,117 @@
+package app.emotes;
+
+import adapters.EmotesAdapter;
+
+import ads.NativeAd;
+
+import app.download2.ErrorReporter;
+import app.util.PrefsHelper;
+
+import com.google.android.play.core.review.ReviewInfo;
+
+import games.moisoni.evfp.DownloadActivity;
+import games.moisoni.evfp.R;
+import games.moisoni.evfp.VideoActivity;
+import games.moisoni.evfp.models.Emotes;
+
+import helpers.DisplayUtils;
+
+import json.JsonMapper;
+
+import listeners.ItemClickListener;
+
+import network.Response;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A single object handles item clicks, the emote list response, native ad loads and the
+ * review-info task.
+ */
+public final class EmotesCallback implements OnCompleteListener, Response.Listener, NativeAd.OnNativeAdLoadedListener, ItemClickListener {
+    public final EmotesFragment fragment;
+
+    public EmotesCallback(EmotesFragment fragment, int mode) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        EmotesAdapter adapter = fragment.adapter;
+        String itemName = adapter.emotes.get(position).getName();
+        String itemStorage = adapter.emotes.get(position).getStorage();
+
+        if (itemStorage != null) {
+            // check if item has been downloaded
+            // else delegate to download
+            Class<?> classVal;
+            if (itemStorage.contains("cloud")) {
+                // Same rule as the random pick: a cloud item goes to the player only once
+                // "<name>.mp4" exists.
+                classVal = DisplayUtils.isDownloaded(adapter.context, itemName + ".mp4") ? VideoActivity.class : DownloadActivity.class;
+                adapter.startDetailActivity(classVal, position);
+            } else if (itemStorage.contains("local")) {
+                classVal = VideoActivity.class;
+                adapter.startDetailActivity(classVal, position);
+            }
+        }
+        // Set on every click, even when the storage value opened nothing.
+        fragment.changedIndex = position;
+        fragment.itemChangePending = true;
+    }
+
+    @Override
+    public void onResponse(Object object) {
+        JSONObject jsonObject = (JSONObject) object;
+        // The response is dropped once the fragment has no activity or J() returns false.
+        if (fragment.activity != null && fragment.J()) {
+            try {
+                // Re-parses from the string form, giving a copy separate from the response object.
+                jsonObject = new JSONObject(String.valueOf(jsonObject));
+                jsonObject = jsonObject.getJSONObject("emotes");
+                for (Iterator<String> it = jsonObject.keys(); it.hasNext(); ) {
+                    // getting each emote
+                    String emoteKey = it.next();
+                    JSONObject emoteValue = jsonObject.getJSONObject(emoteKey);
+
+                    // deserialize json objects to java objects
+                    Emotes emotes = new JsonMapper().fromJson(String.valueOf(emoteValue), Emotes.class);
+                    // Appends without clearing, so a repeated response adds the same emotes again.
+                    fragment.emotes.add(emotes);
+                }
+                // cache the json object
+                PrefsHelper.putString("emotesJsonObject", jsonObject.toString());
+            } catch (JSONException e) {
+                // Emotes parsed before the error stay in the list, and loadEmotes still runs
+                // afterwards.
+                ErrorReporter.showErrorSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout), fragment.activity, "Error gathering data from the server!", "error", e);
+            }
+            fragment.loadEmotes();
+        }
+    }
+
+    @Override
+    public void onAdLoaded(NativeAd nativeAd) {
+        // Added to stores even when it is destroyed just below.
+        fragment.stores.add(nativeAd);
+        // With a null activity, the ad is kept rather than destroyed.
+        if (fragment.activity != null && fragment.activity.isDestroyed()) {
+            // destroy the ad if the activity is already gone
+            nativeAd.destroy();
+        }
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        if (task.isSuccessful()) {
+            // We got the ReviewInfo object
+            fragment.reviewInfo = (ReviewInfo) task.getResult();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.emotes;
+
+import adload.AdEventListener;
+import adload.AdLoadError;
+
+public class NoOpCallback extends AdEventListener {
+
+    public NoOpCallback(EmotesFragment fragment) {}
+
+    /**
+     * Load failures are ignored; no retry or message follows.
+     */
+    @Override
+    public void onAdFailedToLoad(AdLoadError loadAdError) {}
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import ads.AdShowError;
+import ads.FullScreenCallback;
+
+import games.moisoni.evfp.helpers.AppOpenAdHelper;
+
+/**
+ * Resets ad state from full-screen events. Showing drops the ad and blocks further app-open ads; a
+ * dismissal or a failure lifts the block and reloads.
+ */
+public class AppOpenAdCallback extends FullScreenCallback {
+
+    public final AppOpenAdHelper adHelper;
+
+    public AppOpenAdCallback(AppOpenAdHelper appOpenAd) {
+        adHelper = appOpenAd;
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdShowError loadAdError) {
+        adHelper.appOpenAd = null;
+        AppOpenAdHelper.appOpenAdsEnabled = true;
+        adHelper.loadAd();
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AppOpenAdHelper.appOpenAdsEnabled = true;
+        adHelper.loadAd();
+    }
+
+    @Override
+    public void onAdShown() {
+        adHelper.appOpenAd = null;
+        adHelper.isLoadingAd = true;
+        AppOpenAdHelper.appOpenAdsEnabled = false;
+    }
+}

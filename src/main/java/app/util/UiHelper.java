@@ -1,0 +1,169 @@
+package app.util;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import content.ColorResources;
+import insets.WindowInsetsHelper;
+
+import games.moisoni.evfp.R;
+
+public final class UiHelper {
+
+    /**
+     * Lets content draw behind the system bars and hides them, on every API level.
+     */
+    public static void makeFullscreen(Activity activity) {
+        Window window = activity.getWindow();
+        View decorView = activity.getWindow().getDecorView();
+        // API 30 and later use the window flag; older versions fall back to the deprecated UI
+        // visibility flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.setDecorFitsSystemWindows(false);
+        } else {
+            @SuppressWarnings("deprecation")
+            View currentDecorView = window.getDecorView();
+            int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            // Adds the flags by OR so visibility flags already set stay in place.
+            currentDecorView.setSystemUiVisibility(currentDecorView.getSystemUiVisibility() | uiOptions);
+        }
+        // hide the system bars and let them reappear transiently on swipe
+        WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(window, decorView);
+        windowInsetsHelper.controller.hide(7);
+        windowInsetsHelper.controller.setSystemBarsBehavior(2);
+    }
+
+    /**
+     * rarity is matched by substring, checked in this fixed order, and the first hit wins. For
+     * example, "epic rare" gets the epic colour. A null or unmatched rarity leaves the current
+     * background unchanged.
+     */
+    public static void setRarityBackground(Context context, String rarity, FrameLayout frameLayout) {
+        if (rarity != null) {
+            if (rarity.contains("ultimate")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.ultimate));
+            } else if (rarity.contains("legendary")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.legendary));
+            } else if (rarity.contains("epic")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.epic));
+            } else if (rarity.contains("elite")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.elite));
+            } else if (rarity.contains("rare")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.rare));
+            } else if (rarity.contains("special")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.special));
+            } else if (rarity.contains("classic")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.classic));
+            } else if (rarity.contains("common")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.common));
+            } else if (rarity.contains("basic")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.basic));
+            } else if (rarity.contains("event")) {
+                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.event));
+            }
+        }
+    }
+
+    /**
+     * Same substring order and first-match rule as setRarityBackground, and the gradient is picked
+     * from the same keywords. A null or unmatched rarity keeps the current image.
+     */
+    public static void setRarityGradient(String rarity, ImageView imageView) {
+        if (rarity != null) {
+            if (rarity.contains("ultimate")) {
+                imageView.setImageResource(R.drawable.color_ultimate_gradient);
+            } else if (rarity.contains("legendary")) {
+                imageView.setImageResource(R.drawable.color_legendary_gradient);
+            } else if (rarity.contains("epic")) {
+                imageView.setImageResource(R.drawable.color_epic_gradient);
+            } else if (rarity.contains("elite")) {
+                imageView.setImageResource(R.drawable.color_elite_gradient);
+            } else if (rarity.contains("rare")) {
+                imageView.setImageResource(R.drawable.color_rare_gradient);
+            } else if (rarity.contains("special")) {
+                imageView.setImageResource(R.drawable.color_special_gradient);
+            } else if (rarity.contains("classic")) {
+                imageView.setImageResource(R.drawable.color_classic_gradient);
+            } else if (rarity.contains("common")) {
+                imageView.setImageResource(R.drawable.color_common_gradient);
+            } else if (rarity.contains("basic")) {
+                imageView.setImageResource(R.drawable.color_basic_gradient);
+            } else if (rarity.contains("event")) {
+                imageView.setImageResource(R.drawable.color_event_gradient);
+            }
+        }
+    }
+
+    /**
+     * Plays a single 220 ms fade-in with no repeats.
+     */
+    public static void fadeIn(View view) {
+        YoYo.with(Techniques.FadeIn)
+                .withListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(@NonNull Animator animation) {
+                        // The view is made visible when the animation starts, so a view that was
+                        // INVISIBLE or GONE can actually be seen fading in.
+                        view.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationEnd(@NonNull Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationCancel(@NonNull Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(@NonNull Animator animation) {
+                    }
+                })
+                .duration(220L)
+                .repeat(0)
+                .playOn(view);
+
+    }
+
+    /**
+     * Plays a single 220 ms fade-out with no repeats.
+     */
+    public static void fadeOut(View view) {
+        YoYo.with(Techniques.FadeOut)
+                .withListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(@NonNull Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(@NonNull Animator animation) {
+                        // The view is hidden only once the fade ends. INVISIBLE keeps its layout
+                        // space, so surrounding views do not shift.
+                        view.setVisibility(View.INVISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(@NonNull Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(@NonNull Animator animation) {
+                    }
+                })
+                .duration(220L)
+                .repeat(0)
+                .playOn(view);
+    }
+}

@@ -1,0 +1,280 @@
+package games.moisoni.evfp;
+
+import a3.FormComponentBuilder;
+
+import a4.AdRequest;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import d7.ConsentContext;
+import d7.ConsentInformation;
+import d7.ConsentSingleton;
+
+import app.clicklisteners.ActivityClickListener;
+import app.clicklisteners.ConsentFlowListener;
+import app.clicklisteners.MainAdLoadCallback;
+import app.clicklisteners.MainConsentListener;
+import app.clicklisteners.MainPageChangeListener;
+import app.clicklisteners.MainTabSelectionListener;
+import app.clicklisteners.ToolbarClickListener;
+
+import adapters.ViewPagerAdapter;
+
+import f.Preconditions;
+
+import f2.RequestQueue;
+
+import g.BaseActivity;
+import g.Builder;
+
+import g2.JsonObjectRequest;
+import g2.Volley;
+
+import g5.ConsentHolder;
+import g5.ConsentRequestRunnable;
+import g5.FormTimeoutRunnable;
+
+import games.moisoni.evfp.models.Messages;
+
+import app.util.PrefsHelper;
+import app.util.UiHelper;
+
+import j4.InterstitialAd;
+
+import j7.ProviderWrapper;
+
+import java.util.ArrayList;
+
+import app.download.RequestListeners;
+
+import app.core.ConsentEnvironment;
+import app.core.ConsentError;
+import app.core.ConsentForm;
+import app.core.ConsentFormLoader;
+import app.core.ConsentManagerImpl;
+import app.core.ConsentModule;
+import app.core.ConsentRequestHandler;
+import app.core.ConsentWebView;
+import app.core.ConsentWebViewClient;
+import app.core.FormConfig;
+import app.core.FormLoadCallbacks;
+import app.core.LazyProvider;
+import app.core.MainThreadHandler;
+import app.core.WebViewFactory;
+
+import o7.ConsentInfoUpdater;
+import o7.UiExecutor;
+
+import p7.ConsentManager;
+import p7.ConsentRequestParams;
+
+import v.ImageLoader;
+
+/**
+ * Main screen with tabbed pages, the consent flow, interstitial ads and the message feed.
+ */
+public class MainActivity extends BaseActivity {
+
+    /**
+     * These static flags are shared by every instance and outlive the activity.
+     */
+    public static boolean overlayVisible = false;
+    public static boolean inForeground = false;
+    public static boolean consentRequested = false;
+    public ConsentInformation consentInformation;
+    public ConsentManager consentManager;
+    public InterstitialAd interstitialAd;
+    public RequestQueue requestQueue;
+    public TabLayout tabLayout;
+    public ViewPager2 viewPager;
+    public ImageView settingsButton;
+    public ImageView messagesButton;
+    public TextView messagesBadge;
+
+    public final ArrayList<Messages> messages = new ArrayList<>();
+    public final ArrayList<Messages> feedMessages = new ArrayList<>();
+    public ArrayList<Messages> loadedMessages = new ArrayList<>();
+
+    public boolean adFree = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate so that views inflate with it.
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        getDelegate().setSupportActionBar(toolbar);
+
+        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+
+        // Lazily create the shared consent component
+        ConsentHolder component;
+        // Creates the consent holder once per process under the class lock. It falls back to this
+        // activity when the application context is null.
+        synchronized (ConsentSingleton.class) {
+            if (ConsentSingleton.instance == null) {
+                Builder builder = new Builder(11);
+                Context applicationContext;
+                Preconditions.checkBuilderRequirement(builder.module = new ConsentContext(
+                        (applicationContext = getApplicationContext()) == null ? this : applicationContext),
+                        ConsentContext.class);
+                ConsentSingleton.instance = new ConsentHolder((ConsentContext) builder.module);
+            }
+            component = ConsentSingleton.instance;
+        }
+        consentInformation = (ConsentInformation) ((ProviderWrapper) component.informationProvider).get();
+        requestQueue = Volley.newRequestQueue(this);
+        ConsentInfoUpdater updater = consentInformation.getUpdater();
+        // The int argument tells the listener's callbacks apart; this call uses 1.
+        updater.update(UiExecutor.INSTANCE, new ConsentFlowListener(this, 1));
+
+        ConsentRequestParams.Builder paramsBuilder = new ConsentRequestParams.Builder();
+        paramsBuilder.debugEnabled = false;
+        ConsentRequestParams params = new ConsentRequestParams(paramsBuilder);
+        ConsentManagerImpl consentManagerImpl = ConsentModule.from(this).build();
+        consentManager = consentManagerImpl;
+        ConsentFlowListener successListener = new ConsentFlowListener(this, 0);
+        MainConsentListener failureListener = new MainConsentListener(this, 0);
+        ConsentRequestHandler requestHandler = consentManagerImpl.requestHandler;
+        // The consent request runs on the handler's executor, not the caller's thread.
+        requestHandler.executor.execute(new ConsentRequestRunnable(requestHandler, this, params, successListener,
+                failureListener));
+
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager2);
+        settingsButton = findViewById(R.id.settings);
+        messagesButton = findViewById(R.id.messages);
+        messagesBadge = findViewById(R.id.messagesNotification);
+
+        // The page count is taken from the tabs present at this point.
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), lifecycleRegistry,
+                tabLayout.getTabCount());
+        viewPager.setAdapter(viewPagerAdapter);
+
+        tabLayout.addOnTabSelectedListener(new MainTabSelectionListener(this));
+
+        viewPager.registerOnPageChangeCallback(new MainPageChangeListener(this));
+
+        // A ViewPager2's first child is its internal RecyclerView. The guard skips the change if
+        // that is not the case.
+        if (viewPager.getChildAt(0) instanceof RecyclerView) {
+            ((RecyclerView) viewPager.getChildAt(0)).setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+        }
+
+        // Fetches the message feed; errors are ignored.
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+                "https://content.example/Emotes%20Viewer%20for%20PUBG/Database/JSON%20Files/messages.json",
+                null, new MainConsentListener(this, 1), RequestListeners.ignoreErrors);
+
+        requestQueue.add(jsonObjectRequest);
+
+        settingsButton.setOnClickListener(new ToolbarClickListener(this));
+        messagesButton.setOnClickListener(new ActivityClickListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UiHelper.makeFullscreen(this);
+
+        // Counted only while inForeground is true, and onStop clears it. The stored count goes 0,
+        // 1, 2, 3. At 3 the ad shows and the count resets to 0, so it appears on every fourth
+        // counted resume. If no ad is loaded, the count stays at 3 and the next resume tries
+        // again.
+        if (!adFree) {
+            if (inForeground) {
+                int updatedValue = PrefsHelper.getInt2("mainInterstitialAd", 0);
+                if (updatedValue == 3) {
+                    if (interstitialAd != null) {
+                        interstitialAd.show(this);
+                        updatedValue = 0;
+                    }
+                } else {
+                    if (updatedValue < 3) updatedValue = updatedValue + 1;
+                }
+                PrefsHelper.putInt("mainInterstitialAd", updatedValue);
+            }
+        }
+        ConsentInfoUpdater updater = consentInformation.getUpdater();
+        // Consent information is refreshed on every resume.
+        updater.update(UiExecutor.INSTANCE, new ConsentFlowListener(this, 2));
+    }
+
+    public final void loadInterstitialAd() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+
+        InterstitialAd.load(this, getString(R.string.main_interstitial_ad), adRequest, new MainAdLoadCallback(this));
+    }
+
+    /**
+     * Must run on the main thread, or it throws. With no form configuration, only the builder
+     * listener's onFailure is called, with code 3.
+     */
+    public final void showWebForm() {
+        MainConsentListener webFormListener = new MainConsentListener(this, 2);
+        ConsentFlowListener consentFormBuilderListener = new ConsentFlowListener(this, 3);
+        ConsentFormLoader formLoader = ConsentModule.from(this).getFormLoader();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Method must be call on main thread.");
+        }
+        FormConfig formConfig = formLoader.formConfig.get();
+        if (formConfig == null) {
+            consentFormBuilderListener.onFailure(new ConsentError(3, "No available form can be built.").toFormError());
+        } else {
+            FormComponentBuilder componentBuilder = formLoader.componentFactory.newBuilder();
+            componentBuilder.formConfig = formConfig;
+            ImageLoader.checkBuilderRequirement(formConfig, FormConfig.class);
+            ConsentForm form = (ConsentForm) ((LazyProvider) new ConsentHolder(
+                    (ConsentEnvironment) componentBuilder.environment, (FormConfig) componentBuilder.formConfig,
+                    null).formProvider).get();
+            ConsentWebView webView = ((WebViewFactory) form.webViewFactory).create();
+            form.webView = webView;
+            // Color 0 makes the web view transparent.
+            webView.setBackgroundColor(0);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new ConsentWebViewClient(webView));
+            form.loadCallbacks.set(new FormLoadCallbacks(webFormListener, consentFormBuilderListener));
+            WebView formWebView = form.webView;
+            FormConfig config = form.formConfig;
+            formWebView.loadDataWithBaseURL(config.baseUrl, config.html, "text/html", "UTF-8", null);
+            // The timeout runnable is posted 10,000 ms after loading starts.
+            MainThreadHandler.handler.postDelayed(new FormTimeoutRunnable(form), 10000L);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        inForeground = false;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean focus) {
+        super.onWindowFocusChanged(focus);
+        if (focus) {
+            UiHelper.makeFullscreen(this);
+            // Regaining focus fades the overlay out once and clears the flag. Losing focus fades
+            // it in only while the flag is set.
+            if (overlayVisible) {
+                UiHelper.fadeOut(findViewById(R.id.transparent_background));
+                overlayVisible = false;
+            }
+        } else if (overlayVisible)
+            UiHelper.fadeIn(findViewById(R.id.transparent_background));
+    }
+}
