@@ -28,7 +28,7 @@ public class CosmeticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final Context context;
     public ArrayList<Cosmetics> cosmetics;
     public ItemClickListener itemClickListener;
-    public final ArrayList<n4.b_2> nativeAds;
+    public final ArrayList<nativead.NativeAd> nativeAds;
 
     public static class CosmeticViewHolder extends RecyclerView.ViewHolder {
 
@@ -53,7 +53,7 @@ public class CosmeticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public CosmeticsAdapter(Context context, ArrayList<Cosmetics> cosmeticsItemsList, ArrayList<n4.b_2> nativeAdsList) {
+    public CosmeticsAdapter(Context context, ArrayList<Cosmetics> cosmeticsItemsList, ArrayList<nativead.NativeAd> nativeAdsList) {
         this.context = context;
         cosmetics = cosmeticsItemsList;
         nativeAds = nativeAdsList;
@@ -102,7 +102,7 @@ public class CosmeticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // With no ads in the list, the ad view's visibility is left unchanged.
                 if (nativeAds.size() > 0) {
                     for (int i = 0; i < nativeAds.size(); i++) {
-                        n4.b_2 nativeAd = nativeAds.get(i);
+                        nativead.NativeAd nativeAd = nativeAds.get(i);
                         nativeHolder.adView.setNativeAd(nativeAd);
                     }
                     nativeHolder.adView.setVisibility(View.VISIBLE);
@@ -121,10 +121,10 @@ public class CosmeticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Set Rarity
                 UiHelper.setRarityGradient(rarity, CHolder.rarity);
 
-                v.b_2.f(context).j(image)
-                        .n(R.drawable.ic_more)
-                        .J(256, 256)
-                        .C(CHolder.image);
+                com.squareup.picasso.Picasso.with(context).load(image)
+                        .placeholder(R.drawable.ic_more)
+                        .resize(256, 256)
+                        .into(CHolder.image);
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public final Context context;
     public ArrayList<Emotes> emotes;
     public ItemClickListener itemClickListener;
-    public final ArrayList<n4.b_2> nativeAds;
+    public final ArrayList<nativead.NativeAd> nativeAds;
 
     public static class EmoteViewHolder extends RecyclerView.ViewHolder {
 
@@ -54,7 +54,7 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public EmotesAdapter(Context context, ArrayList<Emotes> emotesItemsList, ArrayList<n4.b_2> nativeAdsList) {
+    public EmotesAdapter(Context context, ArrayList<Emotes> emotesItemsList, ArrayList<nativead.NativeAd> nativeAdsList) {
         this.context = context;
         emotes = emotesItemsList;
         nativeAds = nativeAdsList;
@@ -100,7 +100,7 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 NativeAdViewHolder nativeHolder = (NativeAdViewHolder) holder;
                 if (nativeAds.size() > 0) {
                     for (int i = 0; i < nativeAds.size(); i++) {
-                        n4.b_2 nativeAd = nativeAds.get(i);
+                        nativead.NativeAd nativeAd = nativeAds.get(i);
                         nativeHolder.adView.setNativeAd(nativeAd);
                     }
                     nativeHolder.adView.setVisibility(View.VISIBLE);
@@ -157,10 +157,10 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
 
-                v.b_2.f(context).j(image)
-                        .n(R.drawable.ic_more)
-                        .J(160, 160)
-                        .C(EHolder.image);
+                com.squareup.picasso.Picasso.with(context).load(image)
+                        .placeholder(R.drawable.ic_more)
+                        .resize(160, 160)
+                        .into(EHolder.image);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class NameplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final Context context;
     public ArrayList<Nameplates> nameplates;
     public ItemClickListener itemClickListener;
-    public final ArrayList<n4.b_2> nativeAds;
+    public final ArrayList<nativead.NativeAd> nativeAds;
 
     public static class NameplateViewHolder extends RecyclerView.ViewHolder {
 
@@ -49,7 +49,7 @@ public class NameplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public NameplatesAdapter(Context context, ArrayList<Nameplates> nameplatesItemsList, ArrayList<n4.b_2> nativeAdsList) {
+    public NameplatesAdapter(Context context, ArrayList<Nameplates> nameplatesItemsList, ArrayList<nativead.NativeAd> nativeAdsList) {
         this.context = context;
         nameplates = nameplatesItemsList;
         nativeAds = nativeAdsList;
@@ -96,7 +96,7 @@ public class NameplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // With no ads in the list, the ad view's visibility is left unchanged.
                 if (nativeAds.size() > 0) {
                     for (int i = 0; i < nativeAds.size(); i++) {
-                        n4.b_2 nativeAd = nativeAds.get(i);
+                        nativead.NativeAd nativeAd = nativeAds.get(i);
                         nativeHolder.adView.setNativeAd(nativeAd);
                     }
                     nativeHolder.adView.setVisibility(View.VISIBLE);
@@ -115,14 +115,14 @@ public class NameplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // resource id and throw when no such resource exists.
                 NHolder.level.setText(String.valueOf(nameplateLevel));
 
-                v.b_2.f(context).j(imageNameplate)
-                        .J(820, 120)
-                        .C(NHolder.image);
+                com.squareup.picasso.Picasso.with(context).load(imageNameplate)
+                        .resize(820, 120)
+                        .into(NHolder.image);
 
-                v.b_2.f(context).j(imageEmblem)
-                        .n(R.drawable.ic_more)
-                        .J(220, 220)
-                        .C(NHolder.emblem);
+                com.squareup.picasso.Picasso.with(context).load(imageEmblem)
+                        .placeholder(R.drawable.ic_more)
+                        .resize(220, 220)
+                        .into(NHolder.emblem);
                 break;
         }
     }

@@ -77,9 +77,9 @@ public class QurekaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         DHolder.header.setText(header);
         DHolder.body.setText(body);
 
-        v.b_2.f(context).j(image)
-                .J(840, 329)
-                .C(DHolder.image);
+        com.squareup.picasso.Picasso.with(context).load(image)
+                .resize(840, 329)
+                .into(DHolder.image);
     }
 
     @NonNull

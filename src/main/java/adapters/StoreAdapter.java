@@ -30,7 +30,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final Context context;
     public ArrayList<Store> store;
     public ItemClickListener itemClickListener;
-    public final ArrayList<n4.b_2> nativeAds;
+    public final ArrayList<nativead.NativeAd> nativeAds;
 
     public static class StoreViewHolder extends RecyclerView.ViewHolder {
 
@@ -49,7 +49,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public StoreAdapter(Context context, ArrayList<Store> storeItemsList, ArrayList<n4.b_2> nativeAdsList) {
+    public StoreAdapter(Context context, ArrayList<Store> storeItemsList, ArrayList<nativead.NativeAd> nativeAdsList) {
         this.context = context;
         store = storeItemsList;
         nativeAds = nativeAdsList;
@@ -96,7 +96,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // With no ads in the list, the ad view's visibility is left unchanged.
                 if (nativeAds.size() > 0) {
                     for (int i = 0; i < nativeAds.size(); i++) {
-                        n4.b_2 nativeAd = nativeAds.get(i);
+                        nativead.NativeAd nativeAd = nativeAds.get(i);
                         nativeHolder.adView.setNativeAd(nativeAd);
                     }
                     nativeHolder.adView.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Set Rarity
                 UiHelper.setRarityGradient(rarity, BHolder.rarity);
 
-                v.b_2.f(context).j(image)
-                        .n(R.drawable.ic_more)
-                        .J(256, 256)
-                        .C(BHolder.image);
+                com.squareup.picasso.Picasso.with(context).load(image)
+                        .placeholder(R.drawable.ic_more)
+                        .resize(256, 256)
+                        .into(BHolder.image);
                 break;
         }
     }

@@ -1,9 +1,14 @@
 package adapters;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.emotes.CosmeticsFragment;
+import app.emotes.EmotesFragment;
+import app.emotes.StoreFragment;
 
 // ViewPager2 adapter with a fixed page count
 public class ViewPagerAdapter extends FragmentStateAdapter {
@@ -18,5 +23,21 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return pageCount;
+    }
+
+    /**
+     * Tabs in order: Emotes, Cosmetics, Store. Any other position shows Emotes.
+     */
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        switch (position) {
+            case 1:
+                return new CosmeticsFragment();
+            case 2:
+                return new StoreFragment();
+            default:
+                return new EmotesFragment();
+        }
     }
 }

@@ -130,13 +130,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 3:
                 MessagesActivity activity6 =
                         (MessagesActivity) target;
-                activity6.recyclerView.h0(0);
+                activity6.recyclerView.smoothScrollToPosition(0);
                 break;
             // Action 6 (Snackbar) reaches default. Any other unrecognised code would also be cast
             // to Snackbar.
             default:
                 Snackbar activity7 = (Snackbar) target;
-                activity7.b(3);
+                activity7.dismiss();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import adapters.NameplatesAdapter;
 import games.moisoni.evfp.SettingsActivity;
-import listeners.ItemClickListener;
+import interfaces.ItemClickListener;
 import storage.StorageUtils;
 
 /**

@@ -2,8 +2,7 @@ package app.clicklisteners;
 
 import android.content.IntentSender;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import consent.ConsentFormError;
 import consent.ConsentPlatform;
@@ -15,13 +14,13 @@ import games.moisoni.evfp.MainActivity;
 
 import java.util.Objects;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Mode 1 takes its own branch, and every other mode takes the default branch.
  */
 public final class ConsentFlowListener
-        implements ConsentPlatform.FormLoadFailureListener, SuccessListener, ConsentUpdateFailureListener {
+        implements ConsentPlatform.FormLoadFailureListener, OnSuccessListener, ConsentUpdateFailureListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -38,15 +37,15 @@ public final class ConsentFlowListener
         switch (mode) {
             default:
                 MainActivity activity0 = activity;
-                UpdateInfo consentInfo0 = (UpdateInfo) value;
+                AppUpdateInfo consentInfo0 = (AppUpdateInfo) value;
                 boolean adFree0 = MainActivity.overlayVisible;
                 Objects.requireNonNull(activity0);
                 // The default mode starts the update flow only when availability is 3.
-                if (consentInfo0.availability
+                if (consentInfo0.updateAvailability()
                         == 3) {
                     try {
                         activity0.consentInformation
-                                .startUpdateFlow(consentInfo0, 1, activity0, 1);
+                                .startUpdateFlowForResult(consentInfo0, 1, activity0, 1);
                     } catch (IntentSender.SendIntentException e) {
                         CrashReporter.getInstance().recordException(e);
                     }
@@ -54,18 +53,18 @@ public final class ConsentFlowListener
                 break;
             case 1:
                 MainActivity activity1 = activity;
-                UpdateInfo consentInfo1 = (UpdateInfo) value;
+                AppUpdateInfo consentInfo1 = (AppUpdateInfo) value;
                 boolean adFree1 = MainActivity.overlayVisible;
                 Objects.requireNonNull(activity1);
                 // Mode 1 starts the flow only when availability is 2 and an intent exists for type
                 // 1 options.
-                if (consentInfo1.availability
+                if (consentInfo1.updateAvailability()
                         == 2) {
-                    boolean noConsentNeeded = consentInfo1.intentFor(UpdateOptions.ofType(1)) != null;
+                    boolean noConsentNeeded = consentInfo1.isUpdateTypeAllowed(1);
                     if (noConsentNeeded) {
                         try {
                             activity1.consentInformation
-                                    .startUpdateFlow(consentInfo1, 1, activity1, 1);
+                                    .startUpdateFlowForResult(consentInfo1, 1, activity1, 1);
                         } catch (IntentSender.SendIntentException e) {
                             CrashReporter.getInstance().recordException(e);
                         }

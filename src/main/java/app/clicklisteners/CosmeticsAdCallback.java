@@ -25,7 +25,7 @@ public class CosmeticsAdCallback extends FullScreenAdCallback {
     @Override
     public void onAdDismissed() {
         CosmeticsActivity activity = owner.activity;
-        boolean adFree = CosmeticsActivity.adFree;
+        boolean adFree = activity.adFree;
         activity.loadInterstitial();
     }
 

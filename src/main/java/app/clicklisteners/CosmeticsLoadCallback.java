@@ -5,7 +5,7 @@ import ads.AdLoadError;
 import games.moisoni.evfp.CosmeticsActivity;
 
 import interstitial.InterstitialLoadCallback;
-import interstitial.LoadedInterstitial;
+import j4.InterstitialAd;
 
 /**
  * Stores the loaded interstitial on the activity, or clears it when loading fails.
@@ -24,7 +24,7 @@ public class CosmeticsLoadCallback extends InterstitialLoadCallback {
 
     @Override
     public void onAdLoaded(Object loadedAd) {
-        activity.interstitialAd = (LoadedInterstitial) loadedAd;
+        activity.interstitialAd = (InterstitialAd) loadedAd;
         // Attached straight after storing, so show, dismiss and failure events reach
         // CosmeticsAdCallback.
         activity.interstitialAd.setContentCallback(new CosmeticsAdCallback(this));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import callbacks.ResultCallback;
 
-import downloads.DownloadItem;
+import app.fetch.DownloadRequest;
 
 import games.moisoni.evfp.DownloadActivity;
 import games.moisoni.evfp.R;
@@ -21,7 +21,7 @@ public final class DownloadSuccessCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object downloadItem) {
-        activity.downloadItem = (DownloadItem) downloadItem;
+        activity.downloadItem = (DownloadRequest) downloadItem;
         activity.statusText.setText(activity.getString(R.string.enqueue_success));
         activity.actionButton.setVisibility(View.VISIBLE);
     }

@@ -5,7 +5,7 @@ import ads.AdLoadError;
 import games.moisoni.evfp.MainActivity;
 
 import interstitial.InterstitialLoadCallback;
-import interstitial.LoadedInterstitial;
+import j4.InterstitialAd;
 
 public class MainAdLoadCallback extends InterstitialLoadCallback {
     public final MainActivity activity;
@@ -25,7 +25,7 @@ public class MainAdLoadCallback extends InterstitialLoadCallback {
      */
     @Override
     public void onAdLoaded(Object loadedAd) {
-        activity.interstitialAd = (LoadedInterstitial) loadedAd;
+        activity.interstitialAd = (InterstitialAd) loadedAd;
         activity.interstitialAd.setContentCallback(new MainAdCallback(this));
     }
 }

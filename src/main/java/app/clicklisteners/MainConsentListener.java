@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
-import network.ApiResponse;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,12 +41,17 @@ import app.util.PrefsHelper;
  * Handles the loaded consent form and the messages response for MainActivity.
  */
 public final class MainConsentListener
-        implements ConsentPlatform.FormLoadListener, ApiResponse.Listener, ConsentUpdateListener {
+        implements ConsentPlatform.FormLoadListener, Response.Listener, ConsentUpdateListener {
     public final MainActivity activity;
 
     public MainConsentListener(MainActivity activity, int i) {
 
         this.activity = activity;
+    }
+
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        activity.showWebForm();
     }
 
     @Override
@@ -64,7 +69,7 @@ public final class MainConsentListener
             ConsentFormDismissListener consentFormDismissListener1 =
                     consentFormDismissListener;
 
-            Handler mainHandler = HandlerModule.mainHandler;
+            Handler mainHandler = HandlerModule.handler;
             // Showing must run on the main thread. Other threads get IllegalStateException.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalStateException("Method must be call on main thread.");
@@ -150,7 +155,7 @@ public final class MainConsentListener
             while (keys.hasNext()) {
                 String key = keys.next();
                 JSONObject jsonMessage = jsonObject.getJSONObject(key);
-                Messages message = new JsonMapper()
+                Messages message = new Gson()
                         .fromJson(String.valueOf(jsonMessage), Messages.class);
                 // Only visibility and id are kept. The other fields stay null.
                 activity1.messages.add(new Messages(null, null,

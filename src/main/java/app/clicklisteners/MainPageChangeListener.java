@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import games.moisoni.evfp.MainActivity;
 
 public class MainPageChangeListener
-        extends ViewPager2.e_2 {
+        extends ViewPager2.OnPageChangeCallback {
     public final MainActivity activity;
 
     public MainPageChangeListener(MainActivity activity) {
@@ -16,7 +16,7 @@ public class MainPageChangeListener
      * Called with the new page position, which is handed on to the tab layout.
      */
     @Override
-    public void c(int position) {
-        activity.tabLayout.j(activity.tabLayout.g(position), true);
+    public void onPageSelected(int position) {
+        activity.tabLayout.selectTab(activity.tabLayout.getTabAt(position), true);
     }
 }

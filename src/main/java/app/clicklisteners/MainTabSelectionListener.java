@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 import games.moisoni.evfp.MainActivity;
 
 public class MainTabSelectionListener
-        implements TabLayout.d_2 {
+        implements TabLayout.OnTabSelectedListener {
     public final MainActivity activity;
 
     public MainTabSelectionListener(MainActivity activity) {
@@ -16,15 +16,15 @@ public class MainTabSelectionListener
      * Moves the pager to the selected tab's index. Reselect and unselect do nothing.
      */
     @Override
-    public void c(TabLayout.f_2 selectedTab) {
-        activity.viewPager.setCurrentItem(selectedTab.d);
+    public void onTabSelected(TabLayout.Tab selectedTab) {
+        activity.viewPager.setCurrentItem(selectedTab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f_2 reselectedTab) {
+    public void onTabReselected(TabLayout.Tab reselectedTab) {
     }
 
     @Override
-    public void a(TabLayout.f_2 unselectedTab) {
+    public void onTabUnselected(TabLayout.Tab unselectedTab) {
     }
 }

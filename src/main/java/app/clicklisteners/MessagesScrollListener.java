@@ -32,13 +32,13 @@ public class MessagesScrollListener extends RecyclerView.OnScrollListener {
         // Above 3 shows the scroll-to-top button, and 0 hides it. Both cancel a pending
         // scrollTopAction. Values 1 to 3 change nothing.
         if (activity.layoutManager
-                .W0() > 3) {
+                .findFirstVisibleItemPosition() > 3) {
             activity.findViewById(R.id.smoothScrollTop).setVisibility(View.VISIBLE);
             DisplayUtils.getHandler()
                     .removeCallbacks(scrollTopAction);
         }
         if (activity.layoutManager
-                .W0() == 0) {
+                .findFirstVisibleItemPosition() == 0) {
             activity.findViewById(R.id.smoothScrollTop).setVisibility(View.INVISIBLE);
             DisplayUtils.getHandler()
                     .removeCallbacks(scrollTopAction);

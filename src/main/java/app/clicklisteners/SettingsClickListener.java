@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 import games.moisoni.evfp.SettingsActivity;
 import app.util.SnackbarHelper;
 
@@ -57,11 +57,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    SnackbarHelper.show(activity.findViewById(android.R.id.content), activity,
+                    SnackbarHelper.showSnackbar(activity.findViewById(android.R.id.content), activity,
                             "No browser app found on this phone!", "error");
                     CrashReporter.getInstance().recordException(e);
                 } catch (SecurityException e) {
-                    SnackbarHelper.show(activity.findViewById(android.R.id.content), activity,
+                    SnackbarHelper.showSnackbar(activity.findViewById(android.R.id.content), activity,
                             "Action cannot be performed on this phone!", "error");
                     CrashReporter.getInstance().recordException(e);
                 }
@@ -82,7 +82,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                     } catch (ActivityNotFoundException e1) {
-                        SnackbarHelper.show(activity.findViewById(android.R.id.content), activity,
+                        SnackbarHelper.showSnackbar(activity.findViewById(android.R.id.content), activity,
                                 "No browser app found on this phone!", "error");
                         CrashReporter.getInstance().recordException(e1);
                     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 import games.moisoni.evfp.R;
 import games.moisoni.evfp.SettingsActivity;
 import app.util.SnackbarHelper;
@@ -28,10 +28,10 @@ public final class SettingsSupportClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                activity.billingManager.purchase(activity, activity.getString(R.string.billing_remove_ads));
+                activity.billingConnector.purchase(activity, activity.getString(R.string.billing_remove_ads));
                 break;
             case 1:
-                activity.billingManager.purchase(activity, activity.getString(R.string.billing_hq_videos_download_pass));
+                activity.billingConnector.purchase(activity, activity.getString(R.string.billing_hq_videos_download_pass));
                 break;
             default: {
                 // Selector limits the chooser to email apps
@@ -41,14 +41,14 @@ public final class SettingsSupportClickListener implements View.OnClickListener 
                 // The email extra takes an array of addresses, not a single string.
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
                 // Putting the version in the subject shows which build a support mail came from.
-                intent.putExtra("android.intent.extra.SUBJECT", "Emotes Viewer for PUBG version: " + activity.getAppVersion());
+                intent.putExtra("android.intent.extra.SUBJECT", "Emotes Viewer for PUBG version: " + activity.getVersionName());
                 intent.setSelector(selector);
                 // With no email app installed, the selector matches nothing and this throws. The
                 // user then gets a message instead.
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    SnackbarHelper.show(activity.findViewById(android.R.id.content), activity,
+                    SnackbarHelper.showSnackbar(activity.findViewById(android.R.id.content), activity,
                             "No email app found on this phone!", "error");
                     CrashReporter.getInstance().recordException(e);
                 }

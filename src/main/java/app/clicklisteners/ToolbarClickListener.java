@@ -11,8 +11,6 @@ import app.util.PrefsHelper;
 
 import crash.CrashReporter;
 
-import fab.FabShowListener;
-
 import games.moisoni.evfp.DetailsActivity;
 import games.moisoni.evfp.MainActivity;
 import games.moisoni.evfp.MessagesActivity;
@@ -90,7 +88,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 2:
                 MessagesActivity activity3 =
                         (MessagesActivity) target;
-                int messagesDefaultValue = MessagesActivity.DEFAULT_VALUE;
+                int messagesDefaultValue = MessagesActivity.DEFAULT_POSITION;
                 activity3.finish();
                 break;
             // The speed-dial button is shown again only when it is INVISIBLE. GONE is left as it
@@ -98,11 +96,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 4:
                 StoreFragment storeFragment =
                         (StoreFragment) target;
-                storeFragment.recyclerView.h0(0);
+                storeFragment.recyclerView.smoothScrollToPosition(0);
                 if (storeFragment.speedDialView.getVisibility() == View.INVISIBLE) {
                     SpeedDialView speedDialView = storeFragment.speedDialView;
-                    speedDialView.setVisibility(View.VISIBLE);
-                    speedDialView.s.o(new FabShowListener(speedDialView, null), true);
+                    speedDialView.show();
                 }
                 break;
             // Reverses the filtered list in place, hands it to the adapter and clears a non-empty
@@ -111,11 +108,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 CosmeticsFragment cosmeticsFragment =
                         (CosmeticsFragment) target;
                 Collections.reverse(cosmeticsFragment.rarityFilteredCosmetics);
-                cosmeticsFragment.adapter.updateItems(
+                cosmeticsFragment.adapter.updateCosmetics(
                         cosmeticsFragment.rarityFilteredCosmetics);
                 if (cosmeticsFragment.searchView != null
                         && !cosmeticsFragment.searchView.getQuery().toString().equals("")) {
-                    cosmeticsFragment.searchView.v("", false);
+                    cosmeticsFragment.searchView.setQuery("", false);
                 }
                 // An empty list makes get(0) throw. The exception is recorded and the label and
                 // reverseOrder stay unchanged.

@@ -34,9 +34,9 @@ public final class VideoDownloadClickListener implements View.OnClickListener {
                     } else {
                         activity.player.setPlayWhenReady(true);
                         // Restart from the beginning once playback has ended
-                        if (!activity.shouldAutoReplay && activity.hasEnded) {
+                        if (!activity.shouldAutoReplay && activity.playbackEnded) {
                             activity.player.seekTo(0L);
-                            activity.hasEnded = false;
+                            activity.playbackEnded = false;
                         }
                     }
                 }
@@ -46,14 +46,14 @@ public final class VideoDownloadClickListener implements View.OnClickListener {
                 // The download screen cannot read this activity's fields, so each value it uses is
                 // copied into extras.
                 Intent intent = new Intent(activity, DownloadActivity.class);
-                intent.putExtra("available", activity.available);
-                intent.putExtra("image", activity.image);
-                intent.putExtra("name", activity.name);
+                intent.putExtra("available", activity.availability);
+                intent.putExtra("image", activity.imageUrl);
+                intent.putExtra("name", activity.itemName);
                 intent.putExtra("rarity", activity.rarity);
                 intent.putExtra("storage", activity.storage);
-                intent.putExtra("videoHQ", activity.videoHQ);
-                intent.putExtra("videoLQ", activity.videoLQ);
-                intent.putExtra("videoMQ", activity.videoMQ);
+                intent.putExtra("videoHQ", activity.videoHighQualityUrl);
+                intent.putExtra("videoLQ", activity.videoLowQualityUrl);
+                intent.putExtra("videoMQ", activity.videoMediumQualityUrl);
                 activity.startActivity(intent);
                 // Finishing here means pressing back on the download screen skips this video
                 // screen.

@@ -46,7 +46,7 @@ public final class VideoQualityCheckedListener implements CompoundButton.OnCheck
                     activity.videoQuality = 0;
                     PrefsHelper.putInt("videoQuality", 0);
                     // Only the level 0 choice shows a warning about file size.
-                    SnackbarHelper.show(activity.findViewById(android.R.id.content), activity,
+                    SnackbarHelper.showSnackbar(activity.findViewById(android.R.id.content), activity,
                             "HQ videos are very large and will take up more space on your phone!", "info");
                 }
                 break;

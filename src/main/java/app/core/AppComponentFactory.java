@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import javax.inject.Provider;
 
 public final class AppComponentFactory implements Provider<AppComponent> {
     public final Provider<Logger> analyticsProvider;

@@ -3,6 +3,7 @@ package app.core;
 import android.os.Handler;
 
 import java.util.Objects;
+import javax.inject.Provider;
 
 public final class HandlerBoundFactory implements Provider<ReportResult> {
     public final Provider<ServiceConfig> reportProvider;

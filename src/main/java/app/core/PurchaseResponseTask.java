@@ -115,7 +115,7 @@ public class PurchaseResponseTask implements StackTraceFilter {
     public String toString() {
         switch (mode) {
             case 3:
-                return android.support.v4.media.a_2.a("BillingResponse: Error type: ").append((BillingResponse) payload)
+                return new StringBuilder("BillingResponse: Error type: ").append((BillingResponse) payload)
                         .append(" Response code: ").append(code).append(" Message: ").append((String) target).toString();
             default:
                 return super.toString();
@@ -138,8 +138,8 @@ public class PurchaseResponseTask implements StackTraceFilter {
 
     public PurchaseResponseTask(BillingResponse errorType, BillingResult result) {
         mode = 3;
-        String message = result.b;
-        int responseCode = result.a;
+        String message = result.getDebugMessage();
+        int responseCode = result.getResponseCode();
         mode = 3;
         this.payload = errorType;
         target = message;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import javax.inject.Provider;
 
 public final class ServiceComponentFactory implements Provider<ServiceContext> {
     public final Provider<Dispatcher> analyticsProvider;

@@ -1,20 +1,28 @@
 package app.cosmetics;
 
-import a4.k_2;
+import ads.AdLoadError;
 
 /**
  * Ad listener adapter class
  */
-public class AdListenerAdapter extends a4.b_2 {
+public class AdListenerAdapter extends ads.AdEventListener {
 
     /**
-     * The fragment is not kept, and c() does nothing on an ad error.
+     * The fragment is not kept, and onAdFailedToLoad() does nothing on an ad error.
      */
     public AdListenerAdapter(NameplatesFragment nameplatesFragment) {
 
     }
 
-    @Override public void c(k_2 adError) {
+    public AdListenerAdapter(CosmeticsFragment cosmeticsFragment) {
+
+    }
+
+    public AdListenerAdapter(app.emotes.StoreFragment storeFragment) {
+
+    }
+
+    @Override public void onAdFailedToLoad(AdLoadError adError) {
     }
 
 }

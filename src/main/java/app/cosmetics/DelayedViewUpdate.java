@@ -28,7 +28,7 @@ public final class DelayedViewUpdate implements Runnable {
                 fragment.rootView.findViewById(R.id.smoothScrollTop).setVisibility(View.INVISIBLE);
                 break;
             default:
-                fragment.infoText.setText(fragment.H(R.string.array_empty));
+                fragment.infoText.setText(fragment.getString(R.string.array_empty));
                 fragment.infoText.setVisibility(View.VISIBLE);
                 fragment.rootView.findViewById(R.id.progressBarRecycler).setVisibility(View.GONE);
                 break;

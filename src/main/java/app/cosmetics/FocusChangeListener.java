@@ -35,7 +35,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     /**
      * Gaining focus always sets the owner's flag to true. Losing focus sets it to the inverse of
-     * searchView.g0 and calls makeFullscreen. For nameplates, SearchQueryListener2 ignores query
+     * searchView.isIconified() and calls makeFullscreen. For nameplates, SearchQueryListener2 ignores query
      * changes while searchActive is false.
      */
     @Override public final void onFocusChange(View v, boolean hasFocus) {
@@ -45,7 +45,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // Tracks whether the search view is in use and restores fullscreen when it loses focus
                 if (hasFocus) fragment.searchActive = true;
                 else {
-                    fragment.searchActive = !fragment.searchView.g0;
+                    fragment.searchActive = !fragment.searchView.isIconified();
                     UiHelper.makeFullscreen(fragment.activity);
                 }
                 break;
@@ -53,7 +53,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 EmotesFragment fragment2 = (EmotesFragment) owner;
                 if (hasFocus) fragment2.storesLoaded = true;
                 else {
-                    fragment2.storesLoaded = !fragment2.searchView.g0;
+                    fragment2.storesLoaded = !fragment2.searchView.isIconified();
                     UiHelper.makeFullscreen(fragment2.activity);
                 }
                 break;
@@ -61,7 +61,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 StoreFragment fragment3 = (StoreFragment) owner;
                 if (hasFocus) fragment3.adsPending = true;
                 else {
-                    fragment3.adsPending = !fragment3.searchView.g0;
+                    fragment3.adsPending = !fragment3.searchView.isIconified();
                     UiHelper.makeFullscreen(fragment3.activity);
                 }
                 break;

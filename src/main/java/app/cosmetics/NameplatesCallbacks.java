@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import f2.u_2;
+import com.android.volley.VolleyError;
 
 import games.moisoni.evfp.CosmeticsActivity;
 import games.moisoni.evfp.DetailsActivity;
@@ -21,13 +21,13 @@ import adapters.NameplatesAdapter;
 import app.download2.ErrorReporter;
 import app.util.PrefsHelper;
 import app.util.SnackbarHelper;
-import f2.q_2;
-import listeners.ItemClickListener;
+import com.android.volley.Response;
+import interfaces.ItemClickListener;
 
 /**
  * Nameplates view request and ad loaders callbacks
  */
-public final class NameplatesCallbacks implements q_2.a_2, n4.b_2.c_2, ItemClickListener {
+public final class NameplatesCallbacks implements Response.ErrorListener, nativead.NativeAd.OnNativeAdLoadedListener, ItemClickListener {
 
     /**
      * The second constructor argument is not stored. The role comes only from where the instance
@@ -40,13 +40,13 @@ public final class NameplatesCallbacks implements q_2.a_2, n4.b_2.c_2, ItemClick
     }
 
     @Override
-    public void a(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // This runs only while the fragment still has an activity, so a callback arriving after
-        // T() does no UI work.
-        if (fragment.activity != null && fragment.J()) {
+        // onDetach() does no UI work.
+        if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the JSON string stored under "nameplatesJsonObject" is used
             // instead.
-            String jsonObject = PrefsHelper.getString("nameplatesJsonObject", null);
+            String jsonObject = PrefsHelper.getString2("nameplatesJsonObject", null);
 
             if (jsonObject != null) {
                 // A fresh list replaces the old one. A parse error partway through leaves only the
@@ -61,12 +61,12 @@ public final class NameplatesCallbacks implements q_2.a_2, n4.b_2.c_2, ItemClick
                         // Every top-level key must map to one nameplate object. A non-object value
                         // throws and ends the loop.
                         JSONObject object = jsonObjectTosSeasons.getJSONObject(iterator.next());
-                        Nameplates nameplates = new h9.h_2().b(String.valueOf(object), Nameplates.class);
+                        Nameplates nameplates = new com.google.gson.Gson().fromJson(String.valueOf(object), Nameplates.class);
 
                         fragment.nameplates.add(nameplates);
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.report(
+                    ErrorReporter.showErrorSnackbar(
                             fragment.rootView.findViewById(R.id.coordinatorLayout),
                             fragment.activity,
                             "Error gathering data!",
@@ -81,7 +81,7 @@ public final class NameplatesCallbacks implements q_2.a_2, n4.b_2.c_2, ItemClick
                 // when nothing is stored.
                 fragment.showNameplates();
 
-                SnackbarHelper.show(
+                SnackbarHelper.showSnackbar(
                         fragment.rootView.findViewById(R.id.coordinatorLayout),
                         fragment.activity,
                         "Error gathering data from the server!",
@@ -89,17 +89,17 @@ public final class NameplatesCallbacks implements q_2.a_2, n4.b_2.c_2, ItemClick
                 );
             }
 
-            // This stops W() from sending the request again.
+            // This stops onResume() from sending the request again.
             fragment.dataRequested = true;
         }
     }
 
     @Override
-    public void d(@NonNull n4.b_2 nativeAd) {
+    public void onNativeAdLoaded(@NonNull nativead.NativeAd nativeAd) {
         // Every loaded ad goes into adapterListeners, the list each adapter is built with.
         fragment.adapterListeners.add(nativeAd);
 
-        if (fragment.activity != null && fragment.activity.isDestroyed()) nativeAd.a();
+        if (fragment.activity != null && fragment.activity.isDestroyed()) nativeAd.destroy();
     }
 
     @Override

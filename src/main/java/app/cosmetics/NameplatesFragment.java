@@ -14,29 +14,29 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g5.an;
-import g5.bk;
-import g5.fy;
-import g5.hn;
-import g5.il;
-import g5.in;
-import g5.ok;
-import g5.qk;
-import g5.sk;
-import g5.uj;
-import g5.wv;
-import g5.zm;
+import ads.AdRequest;
+import ads.AdConfig;
+import ads.NativeAdListener;
+import ads.PlaceholderAdLoader;
+import ads.UnifiedAdHolder;
+import ads.EmptyAd;
+import ads.AdLoaderBuilder;
+import ads.AdServiceProvider;
+import ads.AdsSdk;
+import ads.AdListenerWrapper;
+import ads.AdRequestOptions;
+import ads.AdRequestBuilder;
 
 import games.moisoni.evfp.CosmeticsActivity;
 import games.moisoni.evfp.R;
 import games.moisoni.evfp.models.Nameplates;
 import games.moisoni.evfp.ui.OutlineText;
 
-import i4.s0_2;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ import app.util.PrefsHelper;
  * Shows nameplates from a remote JSON file, with native ad placeholders mixed in, search filtering
  * and a saved sort order.
  */
-public class NameplatesFragment extends o_2 {
+public class NameplatesFragment extends Fragment {
     public boolean adFree;
     public boolean reversed;
     public View rootView;
@@ -64,13 +64,13 @@ public class NameplatesFragment extends o_2 {
     public Activity activity;
     public NameplatesAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public f2.p_2 requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
     public ArrayList<Nameplates> nameplates = new ArrayList<>();
     /**
      * This list is final and handed to every adapter built, so loaded ads outlive each adapter
      * replacement in showNameplates.
      */
-    public final ArrayList<n4.b_2> adapterListeners = new ArrayList<>();
+    public final ArrayList<nativead.NativeAd> adapterListeners = new ArrayList<>();
     public ImageView reverseButton;
     public SearchView searchView;
 
@@ -82,28 +82,28 @@ public class NameplatesFragment extends o_2 {
     }
 
     @Override
-    public void O(@NonNull Context context) {
-        super.O(context);
-        // activity is set only for a CosmeticsActivity and cleared in T(). The callbacks check it
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // activity is set only for a CosmeticsActivity and cleared in onDetach(). The callbacks check it
         // before touching views.
         if (context instanceof CosmeticsActivity)
             activity = (CosmeticsActivity) context;
     }
 
     @Override
-    public void P(Bundle bundle) {
-        super.P(bundle);
-        // This is read here because Q decides from adFree whether to load ads at all.
-        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // This is read here because onCreateView decides from adFree whether to load ads at all.
+        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and returned again on later calls, so listeners and the ad load
         // run once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_nameplates, container, false);
-            requestQueue = g2.n_2.a(activity);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
             reverseButton = rootView.findViewById(R.id.reverseArrayImage);
             cosmeticTitle = rootView.findViewById(R.id.cosmeticText);
             infoText = rootView.findViewById(R.id.infoText);
@@ -114,51 +114,51 @@ public class NameplatesFragment extends o_2 {
             if (!adFree) {
                 // Native ad implementation
                 final Activity context = activity;
-                final String adUnitId = H(R.string.cosmetics_native_ad);
+                final String adUnitId = getString(R.string.cosmetics_native_ad);
 
-                com.google.android.gms.common.internal.d_2.i(context, "context cannot be null");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(context, "context cannot be null");
 
-                final qk clientFactory = sk.f.b;
-                final wv adapterCreator = new wv();
-                final il adLoaderBuilder = (il) new ok(clientFactory, context, adUnitId, adapterCreator).d(context, false);
+                final AdServiceProvider clientFactory = AdsSdk.instance.serviceProvider;
+                final AdRequestOptions adapterCreator = new AdRequestOptions();
+                final UnifiedAdHolder adLoaderBuilder = (UnifiedAdHolder) new AdLoaderBuilder(clientFactory, context, adUnitId, adapterCreator).resolve(context, false);
                 final NameplatesCallbacks adCallbacks = new NameplatesCallbacks(this, 1);
 
                 try {
-                    adLoaderBuilder.d2(new fy(adCallbacks));
+                    adLoaderBuilder.addNativeAdListener(new NativeAdListener(adCallbacks));
                 } catch (RemoteException e) {
-                    s0_2.j("Failed to add google native ad listener", e);
+                    Logger.warn("Failed to add google native ad listener", e);
                 }
 
                 final AdListenerAdapter adListener = new AdListenerAdapter(this);
 
                 try {
-                    adLoaderBuilder.d1(new uj(adListener));
+                    adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
                 } catch (RemoteException e) {
-                    s0_2.j("Failed to set AdListener.", e);
+                    Logger.warn("Failed to set AdListener.", e);
                 }
 
-                a4.d_2 adLoader;
+                loader.AdLoader adLoader;
 
                 try {
                     // If building fails, a loader is still created in the catch, so adLoader is
                     // set at the load step.
-                    adLoader = new a4.d_2(context, adLoaderBuilder.b(), bk.a);
+                    adLoader = new loader.AdLoader(context, adLoaderBuilder.build(), AdConfig.INSTANCE);
                 } catch (RemoteException e) {
-                    s0_2.g("Failed to build AdLoader.", e);
-                    in fallbackDelegate = new in();
-                    adLoader = new a4.d_2(context, new hn(fallbackDelegate), bk.a);
+                    Logger.error("Failed to build AdLoader.", e);
+                    EmptyAd fallbackDelegate = new EmptyAd();
+                    adLoader = new loader.AdLoader(context, new PlaceholderAdLoader(fallbackDelegate), AdConfig.INSTANCE);
                 }
 
-                final zm requestBuilder = new zm();
+                final AdRequestBuilder requestBuilder = new AdRequestBuilder();
 
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
-                final an adRequest = new an(requestBuilder);
+                final AdRequest adRequest = new AdRequest(requestBuilder);
 
                 try {
-                    adLoader.c.A1(adLoader.a.a(adLoader.b, adRequest));
+                    adLoader.service.loadAd(adLoader.requestConverter.convert(adLoader.context, adRequest));
                 } catch (RemoteException e) {
-                    s0_2.g("Failed to load ad.", e);
+                    Logger.error("Failed to load ad.", e);
                 }
             }
 
@@ -174,14 +174,14 @@ public class NameplatesFragment extends o_2 {
 
             recyclerView.setAdapter(adapter);
 
-            j.c_2.h(recyclerView, 0);
+            me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
-            final Typeface searchTypeface = f0.g_2.b(activity, R.font.leaguespartan);
+            final Typeface searchTypeface = androidx.core.content.res.ResourcesCompat.getFont(activity, R.font.leaguespartan);
             final TextView typefaceChanger = searchView.findViewById(R.id.search_src_text);
 
             if (typefaceChanger != null) {
                 typefaceChanger.setTypeface(searchTypeface);
-                typefaceChanger.setTextSize(TypedValue.COMPLEX_UNIT_PX, D().getDimension(R.dimen._10ssp));
+                typefaceChanger.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
             }
 
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this));
@@ -189,7 +189,7 @@ public class NameplatesFragment extends o_2 {
 
             // The saved order is read before data arrives, so showNameplates can reverse the fresh
             // list to match.
-            reversed = PrefsHelper.getBoolean("nameplatesReverseArray", false);
+            reversed = PrefsHelper.getBoolean2("nameplatesReverseArray", false);
 
             if (!reversed)
                 sortLabel.setText(R.string.sorted_ascending);
@@ -199,14 +199,14 @@ public class NameplatesFragment extends o_2 {
             // Reverses the array of cosmetics displayed in recycler view
             reverseButton.setOnClickListener(new ToolbarClickListener(this, 1));
 
-            h3.a_2.b(reverseButton);
+            ui.ViewUtils.addClickEffect(reverseButton);
 
             // One runnable instance is shared, so the scroll listener's removeCallbacks cancels
             // exactly what it posted.
             final Runnable scrollTask = new DelayedViewUpdate(this, 0);
 
             // Recyclerview on scroll listener
-            recyclerView.h(new ScrollVisibilityListener(this, scrollTask));
+            recyclerView.addOnScrollListener(new ScrollVisibilityListener(this, scrollTask));
 
             rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new ToolbarClickListener(this, 0));
             rootView.findViewById(R.id.ic_back).setOnClickListener(new ActivityClickListener(this));
@@ -216,27 +216,27 @@ public class NameplatesFragment extends o_2 {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // The request is sent once. dataRequested is set right after queueing, and also by the
         // error callback.
-        if (activity != null && J() && !dataRequested) {
+        if (activity != null && isAdded() && !dataRequested) {
             nameplates = new ArrayList<>();
 
-            final g2.h_2 jsonObjectRequest = new g2.h_2(
+            final com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(
                     0, "https://cosmetics.example/Database/JSON%20Files/nameplates.json",
                     null, new DispatchAdapter(this), new NameplatesCallbacks(this, 0)
             );
 
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
 
             dataRequested = true;
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
         // Clearing activity makes late request and ad callbacks skip their UI work.
         activity = null;
     }
@@ -298,7 +298,7 @@ public class NameplatesFragment extends o_2 {
 
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new NameplatesCallbacks(this, 2);
-        cosmeticTitle.setText(H(R.string.nameplates));
+        cosmeticTitle.setText(getString(R.string.nameplates));
 
         // Only an empty source list stays empty after insertion, so this shows the empty-list text
         // only when there is no data.
@@ -306,7 +306,7 @@ public class NameplatesFragment extends o_2 {
             final DelayedViewUpdate delayedViewUpdate = new DelayedViewUpdate(this, 1);
 
             // Shows the empty-list text after a short delay
-            r.b_2.c().postDelayed(delayedViewUpdate, 440);
+            helpers.DisplayUtils.getMainHandler().postDelayed(delayedViewUpdate, 440);
         } else {
             rootView.findViewById(R.id.infoText).setVisibility(View.GONE);
             rootView.findViewById(R.id.progressBarRecycler).setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import games.moisoni.evfp.R;
 /**
  * Recycler view scroll listener for nameplates fragment
  */
-public class ScrollVisibilityListener extends RecyclerView.r_2 {
+public class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
 
     public final NameplatesFragment fragment;
     public final Runnable scrollTask;
@@ -20,26 +20,26 @@ public class ScrollVisibilityListener extends RecyclerView.r_2 {
         this.scrollTask = scrollTask;
     }
 
-    @Override public void a(@NonNull RecyclerView recyclerView, int newState) {
+    @Override public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         // The hide task is posted 1.5 s after scrolling stops, but only while the list can still
         // scroll down.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(1))
-            r.b_2.c().postDelayed(scrollTask, 1500);
+            helpers.DisplayUtils.getMainHandler().postDelayed(scrollTask, 1500);
     }
 
-    @Override public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    @Override public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         // Scroll top button visibility changer
-        if (fragment.layoutManager.W0() > 3) {
+        if (fragment.layoutManager.findFirstVisibleItemPosition() > 3) {
             fragment.rootView.findViewById(R.id.smoothScrollTop).setVisibility(View.VISIBLE);
 
             // Removes scheduled runnable while user is scrolling
-            r.b_2.c().removeCallbacks(scrollTask);
+            helpers.DisplayUtils.getMainHandler().removeCallbacks(scrollTask);
         }
-        if (fragment.layoutManager.W0() == 0) {
+        if (fragment.layoutManager.findFirstVisibleItemPosition() == 0) {
             fragment.rootView.findViewById(R.id.smoothScrollTop).setVisibility(View.INVISIBLE);
 
             // Removes scheduled runnable while user is scrolling
-            r.b_2.c().removeCallbacks(scrollTask);
+            helpers.DisplayUtils.getMainHandler().removeCallbacks(scrollTask);
         }
     }
 

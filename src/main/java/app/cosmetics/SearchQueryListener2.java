@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * SearchView query text change listener for nameplates fragment
  */
-public class SearchQueryListener2 implements SearchView.l_2 {
+public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 
     public final NameplatesFragment fragment;
 
@@ -17,7 +17,7 @@ public class SearchQueryListener2 implements SearchView.l_2 {
         this.fragment = fragment;
     }
 
-    @Override public boolean a(String s) {
+    @Override public boolean onQueryTextChange(String s) {
         // While searchActive is false, text changes leave the shown list as it is.
         if (!fragment.searchActive) return true;
 
@@ -48,7 +48,7 @@ public class SearchQueryListener2 implements SearchView.l_2 {
         return true;
     }
 
-    @Override public boolean b(String s) {
+    @Override public boolean onQueryTextSubmit(String s) {
         fragment.searchView.clearFocus();
 
         return false;

@@ -29,7 +29,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         switch (action) {
             case 0:
-                fragment.recyclerView.h0(0);
+                fragment.recyclerView.smoothScrollToPosition(0);
                 break;
             default:
                 // The list is reversed in place, so ad placeholders already in it move with their
@@ -38,16 +38,16 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 fragment.adapter.updateNameplates(fragment.nameplates);
 
                 if (fragment.searchView != null && !fragment.searchView.getQuery().toString().equals(""))
-                    fragment.searchView.v("", false);
+                    fragment.searchView.setQuery("", false);
 
                 Nameplates nameplates = null;
 
-                // get(0) throws on an empty list. The exception goes to b8.f_2 and the sort label
+                // get(0) throws on an empty list. The exception is reported and the sort label
                 // is left unchanged.
                 try {
                     nameplates = fragment.nameplates.get(0);
                 } catch (Exception e) {
-                    b8.f_2.a().b(e);
+                    crash.CrashReporter.getInstance().recordException(e);
                 }
 
                 if (nameplates != null) {

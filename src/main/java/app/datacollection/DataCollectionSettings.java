@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import events.EventPublisher;
 
@@ -34,9 +34,8 @@ public class DataCollectionSettings {
     int sdkInt = Build.VERSION.SDK_INT;
     // Use device-protected storage where available.
     if (sdkInt >= 24) {
-      Object lock = ContextHelper.lock;
       if (sdkInt >= 24) {
-        context = ContextHelper.Api24.createDeviceProtectedContext(context);
+        context = ContextCompat.createDeviceProtectedStorageContext(context);
       } else {
         context = null;
       }

@@ -5,16 +5,16 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 import com.google.firebase.FirebaseCommonRegistrar;
 
-import app.network.RequestError;
-import app.network.ResponseCallbacks;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import app.platform.VersionComponent;
+import app.libversion.LibraryVersionComponents;
 
 import games.moisoni.evfp.MainActivity;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * Every shared instance below behaves the same. The constructor keeps nothing, so the number
  * passed in never changes what a method returns.
  */
-public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFactory, VersionComponent.VersionExtractor, ResponseCallbacks.ErrorListener {
+public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFactory, LibraryVersionComponents.VersionExtractor, Response.ErrorListener {
     public static final ExtractorFactory DEFAULT_INSTANCE = new ExtractorFactory(0);
     public static final ExtractorFactory ALT_INSTANCE = new ExtractorFactory(1);
     public static final ExtractorFactory THIRD_INSTANCE = new ExtractorFactory(2);
@@ -38,7 +38,7 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
     }
 
     @Override
-    public String getInstallerName(Object obj) {
+    public String extract(Object obj) {
         // The package manager returns null when no installer is recorded for this package, for
         // example after a manual install.
         String installerPackageName = ((Context) obj).getPackageManager().getInstallerPackageName(((Context) obj).getPackageName());
@@ -50,23 +50,23 @@ public final class ExtractorFactory implements Bundleable.Creator, ExtractorsFac
     }
 
     @Override
-    public void reportFlag(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // The error is ignored.
         boolean overlayVisible = MainActivity.overlayVisible;
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return WavExtractor.a();
+        return new Extractor[] {new WavExtractor()};
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return com.google.android.exoplayer2.extractor.b_2.a(this, uri, responseHeaders);
+        return createExtractors();
     }
 
     @Override // com.google.android.exoplayer2.Bundleable.Creator
     public Bundleable fromBundle(Bundle bundle) {
-        return TracksInfo.TrackGroupInfo.a(bundle);
+        return Tracks.Group.CREATOR.fromBundle(bundle);
     }
 }

@@ -16,14 +16,14 @@ import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
 import com.google.android.exoplayer2.video.VideoFrameReleaseHelper;
 
-import app.ads.LoadedAd;
+import nativead.NativeAd;
 
 import app.analytics.EventReceiver;
 
 import app.clicklisteners.DownloadErrorCallback;
 import app.clicklisteners.DownloadSuccessCallback;
 
-import app.context.EventContext;
+import transport.TaskContext;
 
 import app.cosmetics.MapSelectorFragment;
 
@@ -50,7 +50,7 @@ import app.json.JsonEncoder;
 
 import app.logging.Logger;
 
-import app.network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import app.protocol.ParsedResponse;
 import app.protocol.ResponseParser;
@@ -62,8 +62,8 @@ import app.reports.SessionReport;
 import app.store.EventStore;
 import app.store.StoreOperation;
 
-import app.tasks.AsyncResult;
-import app.tasks.ResultContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import app.text.FilePathBuilder;
 
@@ -95,7 +95,7 @@ import java.util.zip.GZIPOutputStream;
  * Which interface methods work depends on the constructor used. Each method casts the payload to
  * the type it expects, and a mismatched kind fails with ClassCastException.
  */
-public final class TaskDispatcher implements Guard.CriticalSection, EventStore.Function, EventStore.Producer, BinarySearchSeeker.SeekTimestampConverter, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, EventReceiver, ResultContinuation, ResponseCallbacks.Listener, LoadedAd.LoadListener {
+public final class TaskDispatcher implements Guard.CriticalSection, EventStore.Function, EventStore.Producer, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, EventReceiver, Continuation, Response.Listener, NativeAd.OnNativeAdLoadedListener {
     /**
      * Kind tags the payload type: 0 TransportBackend, 1 StoreOperation, 2 TaskComponents, 4
      * EventStore, 5 Map, 6 FlacStreamMetadata, 7 ExtractorsFactory, 8
@@ -175,7 +175,6 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
         this.payload = eventStore;
     }
 
-    @Override // com.google.android.exoplayer2.extractor.BinarySearchSeeker.SeekTimestampConverter
     public long timeUsToTargetTime(long timeUs) {
         return ((FlacStreamMetadata) this.payload).getSampleNumber(timeUs);
     }
@@ -279,7 +278,7 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
     }
 
     @Override
-    public void startDownload(Object obj) {
+    public void onResponse(Object obj) {
         DownloadActivity downloadActivity = (DownloadActivity) this.payload;
         String response = (String) obj;
         String videoUrl = null;
@@ -303,7 +302,7 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
             downloadActivity.downloadItem.priority = Priority.HIGH;
             downloadActivity.downloadItem.networkType = NetworkType.ALL;
             downloadActivity.downloadItem.enqueueAction = EnqueueAction.REPLACE_EXISTING;
-            downloadActivity.downloader.attach(downloadActivity.downloadItem.requestId, downloadActivity).enqueue(downloadActivity.downloadItem, new DownloadSuccessCallback(downloadActivity), new DownloadErrorCallback(downloadActivity));
+            downloadActivity.downloader.addListener(downloadActivity.downloadItem.id, downloadActivity).enqueue(downloadActivity.downloadItem, new DownloadSuccessCallback(downloadActivity), new DownloadErrorCallback(downloadActivity));
             return;
         }
         downloadActivity.statusText.setText(downloadActivity.getString(R.string.download_invalid));
@@ -317,13 +316,13 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
     }
 
     @Override
-    public void onBottomSheetChanged(LoadedAd loadedAd) {
+    public void onNativeAdLoaded(NativeAd loadedAd) {
         MapSelectorFragment mapSelectorFragment = (MapSelectorFragment) this.payload;
         // The ad is stored before any checks, so it is recorded even when it cannot be shown.
         mapSelectorFragment.nativeAd = loadedAd;
         // The ad is selected only while the layout is not clickable and the fragment still has an
         // activity.
-        if (!mapSelectorFragment.nativeAdMapLayout.isClickable()) {
+        if (!mapSelectorFragment.nativeAdMap.isClickable()) {
             if (mapSelectorFragment.activity != null) {
                 mapSelectorFragment.selectNativeAdMap();
             }
@@ -343,15 +342,15 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
             default:
                 TaskComponents taskComponents = (TaskComponents) this.payload;
                 // Every active context is scheduled once, passing 1.
-                for (EventContext eventContext : taskComponents.store.activeContexts()) {
-                    taskComponents.scheduler.schedule(eventContext, 1);
+                for (TaskContext eventContext : taskComponents.storage.activeContexts()) {
+                    taskComponents.listener.onTaskStateChanged(eventContext, 1);
                 }
                 return null;
         }
     }
 
     @Override
-    public Object onTaskFinished(AsyncResult result) {
+    public Object then(Task result) {
         switch (this.kind) {
             case 11:
                 ReportCoordinator reportCoordinator = (ReportCoordinator) this.payload;
@@ -384,22 +383,17 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
     }
 
     @Override // com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory
-    public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
-        return ProgressiveMediaSource.Factory.b((ExtractorsFactory) this.payload);
+    public ProgressiveMediaExtractor createProgressiveMediaExtractor(com.google.android.exoplayer2.analytics.PlayerId playerId) {
+        return new com.google.android.exoplayer2.source.BundledExtractorsAdapter((ExtractorsFactory) this.payload);
     }
 
     @Override // com.google.android.exoplayer2.trackselection.TrackSelectionUtil.AdaptiveTrackSelectionFactory
     public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) this.payload, definition);
-    }
-
-    @Override // com.google.android.exoplayer2.video.VideoFrameReleaseHelper.DisplayHelper.Listener
-    public void onDefaultDisplayChanged(Display display) {
-        VideoFrameReleaseHelper.a((VideoFrameReleaseHelper) this.payload, display);
+        return ((RandomTrackSelection.Factory) this.payload).createTrackSelections(new ExoTrackSelection.Definition[] {definition}, null, null, null)[0];
     }
 
     @Override
-    public void forwardEvent(String name, Bundle bundle) {
+    public void onEvent(String name, Bundle bundle) {
         ((EventForwarder) this.payload).target.logEvent(name, bundle);
     }
 

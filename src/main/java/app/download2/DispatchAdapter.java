@@ -22,11 +22,10 @@ import com.google.android.exoplayer2.scheduler.RequirementsWatcher;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 
-import net.RequestError;
-import net.ServerReply;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import app.cosmetics.NameplatesFragment;
 import app.emotes.CosmeticsFragment;
@@ -35,7 +34,7 @@ import app.emotes.StoreFragment;
 import app.util.PrefsHelper;
 import app.util.SnackbarHelper;
 
-import billing.PurchaseManager;
+import billing.BillingConnector;
 import billingmodel.ProductType;
 import crash.CrashReporter;
 import crashnative.NativeComponent;
@@ -45,10 +44,10 @@ import deferred.ValueProvider;
 import encoding.PayloadEncoding;
 import eventstore.EventStorage;
 import eventstore.SqliteStore;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import metrics.DroppedEvent;
 import sync.TransactionGuard;
-import ui.ChoiceListener;
+import interfaces.ItemClickListener;
 
 import games.moisoni.evfp.DownloadActivity;
 import games.moisoni.evfp.R;
@@ -70,30 +69,29 @@ import org.json.JSONObject;
  * and each callback casts target to the class it expects. Calling a callback on an adapter built
  * for another target throws ClassCastException.
  */
-public final class DispatchAdapter implements TransactionGuard.Section, SqliteStore.Step, SqliteStore.CursorFunction, RequirementsWatcher.Listener,
-																							CacheWriter.ProgressListener,
+public final class DispatchAdapter implements TransactionGuard.Section, SqliteStore.Step, SqliteStore.CursorFunction,
 																							ExtractorsFactory, ProgressiveMediaExtractor.Factory,
 																							DrmSessionManagerProvider, DeferredValue.Handler,
-																							ServerReply.ErrorCallback, ServerReply.SuccessCallback, ChoiceListener,
+																							Response.ErrorListener, Response.Listener, ItemClickListener,
 																							PurchasesResponseListener {
 
 	@Override
-	public void d(BillingResult result, List purchases) {
-		PurchaseManager manager = (PurchaseManager) target;
+	public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+		BillingConnector manager = (BillingConnector) target;
 		Objects.requireNonNull(manager);
-		int code = result.a;
+		int code = result.getResponseCode();
 		// Only a response code of 0 processes purchases. Any other code is only logged, and only
-		// when debugEnabled is set.
+		// when shouldEnableLogging is set.
 		if(code == 0) {
 			String message;
 			if(purchases.isEmpty()) {
-				if(manager.debugEnabled) {
+				if(manager.shouldEnableLogging) {
 					message = "Query SUBS Purchases: the list is empty";
 					Log.d("BillingConnector", message);
 				}
 			}
 			else {
-				if(manager.debugEnabled) {
+				if(manager.shouldEnableLogging) {
 					message = "Query SUBS Purchases: data found and progress";
 					Log.d("BillingConnector", message);
 				}
@@ -102,13 +100,13 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 			// non-empty case.
 			manager.processPurchases(ProductType.SUBS, purchases, true);
 		}
-		else if(manager.debugEnabled) {
+		else if(manager.shouldEnableLogging) {
 			Log.d("BillingConnector", "Query SUBS Purchases: failed");
 		}
 	}
 
 	@Override
-	public void openChrome(int which) {
+	public void onItemClick(int which) {
 		CosmeticsFragment fragment = (CosmeticsFragment) target;
 		int zero = CosmeticsFragment.ZERO;
 		Objects.requireNonNull(fragment);
@@ -118,7 +116,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 		intent.addFlags(268435456);
 
 		try {
-			fragment.s0(intent);
+			fragment.startActivity(intent);
 		}
 		// A Chrome app is not installed.
 		catch(ActivityNotFoundException e) {
@@ -128,16 +126,16 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	}
 
 	@Override
-	public void onJsonLoaded(Object data) {
+	public void onResponse(Object data) {
 		// Type 10 means a NameplatesFragment. Every other type is cast to StoreFragment, so only
 		// type 13 may reach the default branch.
 		switch(type) {
 		case 10:
 			NameplatesFragment nameplatesFragment = (NameplatesFragment) target;
 			JSONObject nameplatesResponse = (JSONObject) data;
-			// Nothing runs unless the fragment still has an activity and J() returns true;
+			// Nothing runs unless the fragment still has an activity and isAdded() returns true;
 			// otherwise the response is dropped.
-			if(nameplatesFragment.activity != null && nameplatesFragment.J()) {
+			if(nameplatesFragment.activity != null && nameplatesFragment.isAdded()) {
 				try {
 					JSONObject root = new JSONObject(String.valueOf(nameplatesResponse));
 					// A response without a "nameplates" object throws JSONException and goes to
@@ -147,8 +145,8 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 					while(keys.hasNext()) {
 						String key = String.valueOf(keys.next());
 						JSONObject item = entries.getJSONObject(key);
-						JsonMapper mapper = new JsonMapper();
-						Nameplates nameplate = mapper.parse(String.valueOf(item), Nameplates.class);
+						Gson mapper = new Gson();
+						Nameplates nameplate = mapper.fromJson(String.valueOf(item), Nameplates.class);
 						nameplatesFragment.nameplates.add(nameplate);
 					}
 					// The cache is written only after every entry parsed. Entries added before a
@@ -167,7 +165,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 			// Same flow as above, with the "store" key and the storeJsonObject cache.
 			StoreFragment storeFragment = (StoreFragment) target;
 			JSONObject storeResponse = (JSONObject) data;
-			if(storeFragment.activity != null && storeFragment.J()) {
+			if(storeFragment.activity != null && storeFragment.isAdded()) {
 				try {
 					JSONObject root = new JSONObject(String.valueOf(storeResponse));
 					JSONObject entries = root.getJSONObject("store");
@@ -175,8 +173,8 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 					while(keys.hasNext()) {
 						String key = String.valueOf(keys.next());
 						JSONObject item = entries.getJSONObject(key);
-						JsonMapper mapper = new JsonMapper();
-						Store store = mapper.parse(String.valueOf(item), Store.class);
+						Gson mapper = new Gson();
+						Store store = mapper.fromJson(String.valueOf(item), Store.class);
 						storeFragment.allStores.add(store);
 					}
 					PrefsHelper.putString("storeJsonObject", entries.toString());
@@ -191,7 +189,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	}
 
 	@Override
-	public void onDataLoaded(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		// Type 9 means DownloadActivity. Every other type is cast to EmotesFragment, so only type
 		// 12 may reach the default branch.
 		switch(type) {
@@ -207,7 +205,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 			break;
 		default:
 			EmotesFragment fragment = (EmotesFragment) target;
-			if(fragment.activity != null && fragment.J()) {
+			if(fragment.activity != null && fragment.isAdded()) {
 				// On a request error the last cached emotes are used instead. The cached string is
 				// read as the object of keyed entries itself, with no wrapping key.
 				String json = PrefsHelper.getString2("emotesJsonObject", null);
@@ -221,8 +219,8 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 						while(keys.hasNext()) {
 							String key = String.valueOf(keys.next());
 							JSONObject item = root.getJSONObject(key);
-							JsonMapper mapper = new JsonMapper();
-							Emotes emote = mapper.parse(String.valueOf(item), Emotes.class);
+							Gson mapper = new Gson();
+							Emotes emote = mapper.fromJson(String.valueOf(item), Emotes.class);
 							fragment.emotes.add(emote);
 						}
 					}
@@ -276,36 +274,24 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	}
 
 	@Override
-	public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
-		ProgressiveDownloader downloader = (ProgressiveDownloader) target;
-		ProgressiveDownloader.a(downloader, requestLength, bytesCached, newBytesCached);
-	}
-
-	@Override
-	public void onRequirementsStateChanged(RequirementsWatcher watcher, int requirements) {
-		DownloadManager manager = (DownloadManager) target;
-		DownloadManager.a(manager, watcher, requirements);
-	}
-
-	@Override
 	public Extractor[] createExtractors() {
-		return DefaultMediaSourceFactory.a((Format) target);
+		return new Extractor[] {new com.google.android.exoplayer2.text.SubtitleExtractor(com.google.android.exoplayer2.text.SubtitleDecoderFactory.DEFAULT.createDecoder((Format) target), (Format) target)};
 	}
 
 	@Override
 	public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-		// This adapter itself, not target, is passed to the helper.
-		return com.google.android.exoplayer2.extractor.b_2.a(this, uri, responseHeaders);
+		// The URI and headers are ignored; the extractors come from createExtractors().
+		return createExtractors();
 	}
 
 	@Override
-	public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
-		return ProgressiveMediaSource.Factory.a((ExtractorsFactory) target);
+	public ProgressiveMediaExtractor createProgressiveMediaExtractor(com.google.android.exoplayer2.analytics.PlayerId playerId) {
+		return new com.google.android.exoplayer2.source.BundledExtractorsAdapter((ExtractorsFactory) target);
 	}
 
 	@Override
 	public DrmSessionManager get(MediaItem mediaItem) {
-		return DashMediaSource.Factory.a((DrmSessionManager) target, mediaItem);
+		return (DrmSessionManager) target;
 	}
 
 	@Override
@@ -321,7 +307,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	}
 
 	/**
-	 * Selects the branch only in onJsonLoaded and onDataLoaded; the other callbacks ignore it.
+	 * Selects the branch only in onResponse and onErrorResponse; the other callbacks ignore it.
 	 */
 	public final int type;
 	public final Object target;
@@ -330,7 +316,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	 * Type codes: 0 EventStorage, 1 SQLiteDatabase, 2 SqliteStore, 3 DownloadManager, 4
 	 * ProgressiveDownloader, 5 Format, 6 ExtractorsFactory, 7 DrmSessionManager, 8
 	 * NativeComponentProxy, 9 DownloadActivity, 10 NameplatesFragment, 11 CosmeticsFragment, 12
-	 * EmotesFragment, 13 StoreFragment, 14 PurchaseManager.
+	 * EmotesFragment, 13 StoreFragment, 14 BillingConnector.
 	 */
 	public DispatchAdapter(SQLiteDatabase database) {
 		this.type = 1;
@@ -397,7 +383,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 		this.target = activity;
 	}
 
-	public DispatchAdapter(PurchaseManager manager) {
+	public DispatchAdapter(BillingConnector manager) {
 		this.type = 14;
 		this.target = manager;
 	}

@@ -16,10 +16,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-import overscroll.ScrollEffectDecorator;
-import scrolling.ScrollCompat;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import scrollview.NestedScrollViewAdapter;
 
 import games.moisoni.evfp.CosmeticsActivity;
@@ -55,11 +55,11 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
             // Inflated once and cached in rootView. Later onCreateView calls return the same view,
             // so all setup below runs once per fragment instance.
             rootView = inflater.inflate(R.layout.fragment_cosmetics, container, false);
-            n0(false);
+            setHasOptionsMenu(false);
 
             NestedScrollView view = rootView.findViewById(R.id.nested_scroll_view);
             // attaches the scroll effect to the nested scroll view
-            new ScrollEffectDecorator(new NestedScrollViewAdapter(view));
+            new VerticalOverScrollBounceEffectDecorator(new NestedScrollViewAdapter(view));
             // initializing recycler view
             recyclerView = rootView.findViewById(R.id.recycler_view);
 
@@ -134,7 +134,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
 
             // set layout manager to position the items
             LinearLayoutManager layoutManager =
-                    new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                    new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             // the size of the recycler view is fixed
@@ -144,7 +144,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
             recyclerView.setItemViewCacheSize(2);
 
             // snaps the items into place while scrolling
-            new v_2().a(recyclerView);
+            new LinearSnapHelper().attachToRecyclerView(recyclerView);
 
             // setting up our adapter
             QurekaAdapter adapter = new QurekaAdapter(activity, items);
@@ -157,7 +157,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
             adapter.itemClickListener = new DispatchAdapter(this);
 
             // adds the scroll effect to the recycler view
-            ScrollCompat.applyOverScroll(recyclerView, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
 
             // assign conditional listeners
             outfitsLayout.setOnClickListener(this);
@@ -180,8 +180,8 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference so this fragment does not hold the activity after this
         // callback.
         activity = null;

@@ -30,7 +30,7 @@ public final class EmoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                fragment.recyclerView.h0(0);
+                fragment.recyclerView.smoothScrollToPosition(0);
                 break;
             default:
                 if (!fragment.emotes.isEmpty()) {

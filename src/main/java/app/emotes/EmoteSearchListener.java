@@ -14,7 +14,7 @@ public class EmoteSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextSubmit(String s) {
         // Only clears focus from the search field. Returning false leaves the view's default
         // handling in place.
         fragment.searchView.clearFocus();
@@ -22,7 +22,7 @@ public class EmoteSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextChange(String s) {
         // Queries typed before the stores load are ignored but still reported as handled.
         if (fragment.storesLoaded) {
             // The query is not empty, so we'll look for matches

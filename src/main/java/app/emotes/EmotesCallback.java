@@ -2,7 +2,7 @@ package app.emotes;
 
 import adapters.EmotesAdapter;
 
-import ads.NativeAd;
+import nativead.NativeAd;
 
 import app.download2.ErrorReporter;
 import app.util.PrefsHelper;
@@ -16,14 +16,14 @@ import games.moisoni.evfp.models.Emotes;
 
 import helpers.DisplayUtils;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
-import listeners.ItemClickListener;
+import interfaces.ItemClickListener;
 
-import network.Response;
+import com.android.volley.Response;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Iterator;
 
@@ -69,8 +69,8 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
     @Override
     public void onResponse(Object object) {
         JSONObject jsonObject = (JSONObject) object;
-        // The response is dropped once the fragment has no activity or J() returns false.
-        if (fragment.activity != null && fragment.J()) {
+        // The response is dropped once the fragment has no activity or isAdded() returns false.
+        if (fragment.activity != null && fragment.isAdded()) {
             try {
                 // Re-parses from the string form, giving a copy separate from the response object.
                 jsonObject = new JSONObject(String.valueOf(jsonObject));
@@ -81,7 +81,7 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
                     JSONObject emoteValue = jsonObject.getJSONObject(emoteKey);
 
                     // deserialize json objects to java objects
-                    Emotes emotes = new JsonMapper().fromJson(String.valueOf(emoteValue), Emotes.class);
+                    Emotes emotes = new Gson().fromJson(String.valueOf(emoteValue), Emotes.class);
                     // Appends without clearing, so a repeated response adds the same emotes again.
                     fragment.emotes.add(emotes);
                 }
@@ -97,7 +97,7 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
     }
 
     @Override
-    public void onAdLoaded(NativeAd nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         // Added to stores even when it is destroyed just below.
         fragment.stores.add(nativeAd);
         // With a null activity, the ad is kept rather than destroyed.

@@ -1,7 +1,7 @@
 package app.emotes;
 
-import adload.AdEventListener;
-import adload.AdLoadError;
+import ads.AdEventListener;
+import ads.AdLoadError;
 
 public class NoOpCallback extends AdEventListener {
 

@@ -22,7 +22,7 @@ public class ScrollToTopListener extends RecyclerView.OnScrollListener {
         // once the list stops scrolling and can still scroll further down,
         // run the scroll-top runnable after a short delay
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(1)) {
-            // Fires after 1500 ms unless onScrolled removes it first by passing either of its W0()
+            // Fires after 1500 ms unless onScrolled removes it first by passing either of its position
             // checks.
             DisplayUtils.getMainHandler().postDelayed(scrollTopRunnable, 1500);
         }
@@ -32,7 +32,7 @@ public class ScrollToTopListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // show the smoothScrollTop button once the list
         // is scrolled past the first rows of emotes
-        if (fragment.layoutManager.W0() > 18) {
+        if (fragment.layoutManager.findFirstVisibleItemPosition() > 18) {
             fragment.rootView.findViewById(R.id.smoothScrollTop).setVisibility(View.VISIBLE);
 
             // if the user is still scrolling, cancel the timer
@@ -41,7 +41,7 @@ public class ScrollToTopListener extends RecyclerView.OnScrollListener {
 
         // if the user reaches the top of the grid
         // of the emotes, hide the smoothScrollTop button
-        if (fragment.layoutManager.W0() == 0) {
+        if (fragment.layoutManager.findFirstVisibleItemPosition() == 0) {
             // Hidden with INVISIBLE rather than GONE, so the button keeps its layout space.
             fragment.rootView.findViewById(R.id.smoothScrollTop).setVisibility(View.INVISIBLE);
 

@@ -29,29 +29,30 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import adapters.StoreAdapter;
 import app.clicklisteners.ToolbarClickListener;
+import app.cosmetics.AdListenerAdapter;
 import app.cosmetics.FocusChangeListener;
 import app.download2.DispatchAdapter;
 import app.util.PrefsHelper;
 
-import display.DisplayUtils;
+import helpers.DisplayUtils;
 
-import f2.p_2;
+import com.android.volley.RequestQueue;
 
-import g2.h_2;
-import g2.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import g5.an;
-import g5.bk;
-import g5.fy;
-import g5.hn;
-import g5.il;
-import g5.in;
-import g5.ok;
-import g5.qk;
-import g5.sk;
-import g5.uj;
-import g5.wv;
-import g5.zm;
+import ads.AdRequest;
+import ads.AdConfig;
+import ads.NativeAdListener;
+import ads.PlaceholderAdLoader;
+import ads.UnifiedAdHolder;
+import ads.EmptyAd;
+import ads.AdLoaderBuilder;
+import ads.AdServiceProvider;
+import ads.AdsSdk;
+import ads.AdListenerWrapper;
+import ads.AdRequestOptions;
+import ads.AdRequestBuilder;
 
 import games.moisoni.evfp.MainActivity;
 import games.moisoni.evfp.R;
@@ -62,12 +63,12 @@ import games.moisoni.evfp.R.string;
 import games.moisoni.evfp.models.Store;
 import games.moisoni.evfp.ui.OutlineText;
 
-import i4.s0_2;
+import logging.Logger;
 
-import j.c_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import a4.d_2;
-import n4.b_2;
+import loader.AdLoader;
+import nativead.NativeAd;
 
 import listeners.ActionSelectedListener;
 
@@ -77,7 +78,7 @@ import java.util.Random;
 
 public class StoreFragment extends Fragment {
 
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public TextView infoText;
     public Activity activity;
     public RecyclerView recyclerView;
@@ -91,7 +92,7 @@ public class StoreFragment extends Fragment {
     public ArrayList<Store> allStores = new ArrayList<>();
     public ArrayList<Store> visibleStores = new ArrayList<>();
     public ArrayList<Store> categoryStores = new ArrayList<>();
-    public final ArrayList<b_2> nativeAds = new ArrayList<>();
+    public final ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
     public static final int ZERO = 0;
 
@@ -107,29 +108,29 @@ public class StoreFragment extends Fragment {
         // this fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_store, container, false);
-            n0(false);
+            setHasOptionsMenu(false);
 
-            requestQueue = n_2.a(activity);
+            requestQueue = Volley.newRequestQueue(activity);
             categoryText = rootView.findViewById(R.id.categoryText);
             infoText = rootView.findViewById(R.id.infoText);
             recyclerView = rootView.findViewById(R.id.recycler_view);
             searchView = rootView.findViewById(R.id.searchView);
             speedDialView = rootView.findViewById(R.id.speedDialView);
 
-            // adFree is read from preferences in P; ads are requested only when it is false.
+            // adFree is read from preferences in onCreate; ads are requested only when it is false.
             if (!adFree) {
                 loadNativeAd();
             }
 
             gridLayoutManager = new GridLayoutManager(activity, 3);
-            gridLayoutManager.K = new EmoteSpanSizeLookup(this);
+            gridLayoutManager.setSpanSizeLookup(new EmoteSpanSizeLookup(this));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(10);
             adapter = new StoreAdapter(activity, visibleStores, nativeAds);
             recyclerView.setAdapter(adapter);
 
-            c_2.h(recyclerView, ZERO);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, ZERO);
             Typeface roboto = ResourcesCompat.getFont(activity, font.leaguespartan);
             @SuppressLint("PrivateResource") final TextView searchText = searchView.findViewById(R.id.search_src_text);
             // The inner search text view is looked up by id and may be absent, so styling is
@@ -144,7 +145,7 @@ public class StoreFragment extends Fragment {
             loadSpeedDialView();
 
             ScrollTopUpdater runnable = new ScrollTopUpdater(this, ZERO);
-            recyclerView.h(new ScrollTopListener(this, runnable));
+            recyclerView.addOnScrollListener(new ScrollTopListener(this, runnable));
 
             rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new ToolbarClickListener(this));
 
@@ -159,27 +160,27 @@ public class StoreFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void W() {
-        super.W();
-        // activity is set only when attached to MainActivity and cleared in T. storesRequested
-        // limits the store download to one request per fragment instance, even if W runs again.
-        if (activity != null && J() && !storesRequested) {
+    public void onResume() {
+        super.onResume();
+        // activity is set only when attached to MainActivity and cleared in onDetach. storesRequested
+        // limits the store download to one request per fragment instance, even if onResume runs again.
+        if (activity != null && isAdded() && !storesRequested) {
             // Cleared before the request so the response fills a fresh list.
             allStores = new ArrayList<>();
             String data = "https://content.example/Emotes%20Viewer%20for%20PUBG/Database/JSON%20Files/store.json";
 
-            h_2 jsonObjectRequest = new h_2(ZERO,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ZERO,
                     data, null, new DispatchAdapter(this),
                     new StoreListener(this, 1)
             );
 
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
             storesRequested = true;
         }
     }
@@ -224,42 +225,42 @@ public class StoreFragment extends Fragment {
         String adUnitId = getString(R.string.store_native_ad);
         // Throws if the fragment is not attached to MainActivity, because activity is then null.
         Preconditions.checkNotNull(activity, "context cannot be null");
-        qk client = sk.f.b;
-        wv adapterCreator = new wv();
-        il binder = (il) new ok(client, activity, adUnitId, adapterCreator).d(activity, false);
+        AdServiceProvider client = AdsSdk.instance.serviceProvider;
+        AdRequestOptions adapterCreator = new AdRequestOptions();
+        UnifiedAdHolder binder = (UnifiedAdHolder) new AdLoaderBuilder(client, activity, adUnitId, adapterCreator).resolve(activity, false);
 
         StoreListener nativeAdListener = new StoreListener(this, ZERO);
         try {
-            binder.d2(new fy(nativeAdListener));
+            binder.addNativeAdListener(new NativeAdListener(nativeAdListener));
         } catch (RemoteException e) {
-            s0_2.j("Failed to add google native ad listener", e);
+            Logger.warn("Failed to add google native ad listener", e);
         }
 
         AdListenerAdapter adListener = new AdListenerAdapter(this);
         try {
-            binder.d1(new uj(adListener));
+            binder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            s0_2.j("Failed to set AdListener.", e);
+            Logger.warn("Failed to set AdListener.", e);
         }
 
-        d_2 adLoader;
+        AdLoader adLoader;
         try {
             // If building the loader fails, an empty one is used so the load call below still
             // runs; each failure here is only logged.
-            adLoader = new d_2(activity, binder.b(), bk.a);
+            adLoader = new AdLoader(activity, binder.build(), AdConfig.INSTANCE);
         } catch (RemoteException e) {
-            s0_2.g("Failed to build AdLoader.", e);
-            in emptyAd = new in();
-            adLoader = new d_2(activity, new hn(emptyAd), bk.a);
+            Logger.error("Failed to build AdLoader.", e);
+            EmptyAd emptyAd = new EmptyAd();
+            adLoader = new AdLoader(activity, new PlaceholderAdLoader(emptyAd), AdConfig.INSTANCE);
         }
 
-        zm adRequestBuilder = new zm();
-        adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        an adRequest = new an(adRequestBuilder);
+        AdRequestBuilder adRequestBuilder = new AdRequestBuilder();
+        adRequestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
         try {
-            adLoader.c.A1(adLoader.a.a(adLoader.b, adRequest));
+            adLoader.service.loadAd(adLoader.requestConverter.convert(adLoader.context, adRequest));
         } catch (RemoteException e) {
-            s0_2.g("Failed to load ad.", e);
+            Logger.error("Failed to load ad.", e);
         }
     }
 
@@ -277,17 +278,12 @@ public class StoreFragment extends Fragment {
             SpeedDialActionItem.Builder builder = new SpeedDialActionItem.Builder(categoryIdsArray[categoryCount],
                     categoryIconsArray[categoryCount]);
             Integer tintColor = ContextCompat.getColor(activity, R.color.white);
-            if (tintColor == null) {
-                builder.e = false;
-            } else {
-                builder.e = true;
-                builder.d = tintColor;
-            }
-            builder.b(category);
-            builder.l = ContextCompat.getColor(activity, R.color.black);
-            builder.m = ContextCompat.getColor(activity, R.color.white);
+            builder.setFabImageTintColor(tintColor);
+            builder.setLabel(category);
+            builder.setLabelColor(ContextCompat.getColor(activity, R.color.black));
+            builder.setLabelBackgroundColor(ContextCompat.getColor(activity, R.color.white));
             // Appending at the current size keeps the buttons in array order.
-            speedDialView.b(builder.create(), speedDialView.o.size(), true);
+            speedDialView.addActionItem(builder.create());
             categoryCount++;
         }
         // These three arrays run in reverse order to the ones above and must stay index-aligned
@@ -332,7 +328,7 @@ public class StoreFragment extends Fragment {
         // Marks that the shown list is a category subset; showShuffledStores clears this.
         filtered = true;
 
-        if (!searchView.g0) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
             searchView.clearFocus();
         }
@@ -387,8 +383,8 @@ public class StoreFragment extends Fragment {
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
     }
 

@@ -1,7 +1,7 @@
 package app.util;
 
 import ads.AdShowError;
-import ads.FullScreenCallback;
+import ads.FullScreenAdCallback;
 
 import games.moisoni.evfp.helpers.AppOpenAdHelper;
 
@@ -9,7 +9,7 @@ import games.moisoni.evfp.helpers.AppOpenAdHelper;
  * Resets ad state from full-screen events. Showing drops the ad and blocks further app-open ads; a
  * dismissal or a failure lifts the block and reloads.
  */
-public class AppOpenAdCallback extends FullScreenCallback {
+public class AppOpenAdCallback extends FullScreenAdCallback {
 
     public final AppOpenAdHelper adHelper;
 
@@ -18,7 +18,7 @@ public class AppOpenAdCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(AdShowError loadAdError) {
+    public void onAdFailedToShow(AdShowError loadAdError) {
         adHelper.appOpenAd = null;
         AppOpenAdHelper.appOpenAdsEnabled = true;
         adHelper.loadAd();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.clicklisteners.ActivityClickListener;
-import content.ColorResources;
-import res.FontResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import games.moisoni.evfp.R;
 
@@ -21,22 +21,22 @@ public final class SnackbarHelper {
         // Duration is 5500 ms; the X action lets the user close it earlier.
         Snackbar bar = Snackbar.make(view, message, 5500);
         bar.setAction("X", new ActivityClickListener(bar));
-        bar.setActionTextColor(ColorResources.getColor(context, R.color.white));
+        bar.setActionTextColor(ContextCompat.getColor(context, R.color.white));
         TextView textView = bar.getView().findViewById(R.id.snackbar_text);
         if (Build.VERSION.SDK_INT >= 23) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        textView.setTypeface(FontResources.getFont(context, R.font.redhatd_bold));
+        textView.setTypeface(ResourcesCompat.getFont(context, R.font.redhatd_bold));
         // type is matched by substring and the first match wins, so "success" beats "error". A
         // type matching none keeps the default Snackbar background.
         if (type.contains("success")) {
-            bar.getView().setBackground(ColorResources.Drawables.getDrawable(context, R.drawable.color_snackbar_success));
+            bar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.color_snackbar_success));
         } else if (type.contains("error")) {
-            bar.getView().setBackground(ColorResources.Drawables.getDrawable(context, R.drawable.color_snackbar_error));
+            bar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.color_snackbar_error));
         } else if (type.contains("info")) {
-            bar.getView().setBackground(ColorResources.Drawables.getDrawable(context, R.drawable.color_snackbar_info));
+            bar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.color_snackbar_info));
         }
         // Casting to int truncates the pixel dimension toward zero.
         int offset = (int) context.getResources().getDimension(R.dimen._6sdp);

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import content.ColorResources;
-import insets.WindowInsetsHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import games.moisoni.evfp.R;
 
@@ -40,9 +40,9 @@ public final class UiHelper {
             currentDecorView.setSystemUiVisibility(currentDecorView.getSystemUiVisibility() | uiOptions);
         }
         // hide the system bars and let them reappear transiently on swipe
-        WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(window, decorView);
-        windowInsetsHelper.controller.hide(7);
-        windowInsetsHelper.controller.setSystemBarsBehavior(2);
+        WindowInsetsControllerCompat windowInsetsHelper = new WindowInsetsControllerCompat(window, decorView);
+        windowInsetsHelper.hide(7);
+        windowInsetsHelper.setSystemBarsBehavior(2);
     }
 
     /**
@@ -53,25 +53,25 @@ public final class UiHelper {
     public static void setRarityBackground(Context context, String rarity, FrameLayout frameLayout) {
         if (rarity != null) {
             if (rarity.contains("ultimate")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.ultimate));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.ultimate));
             } else if (rarity.contains("legendary")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.legendary));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.legendary));
             } else if (rarity.contains("epic")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.epic));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.epic));
             } else if (rarity.contains("elite")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.elite));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.elite));
             } else if (rarity.contains("rare")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.rare));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.rare));
             } else if (rarity.contains("special")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.special));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.special));
             } else if (rarity.contains("classic")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.classic));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.classic));
             } else if (rarity.contains("common")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.common));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.common));
             } else if (rarity.contains("basic")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.basic));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.basic));
             } else if (rarity.contains("event")) {
-                frameLayout.setBackground(ColorResources.Drawables.getDrawable(context, R.color.event));
+                frameLayout.setBackground(ContextCompat.getDrawable(context, R.color.event));
             }
         }
     }
@@ -165,5 +165,30 @@ public final class UiHelper {
                 .duration(220L)
                 .repeat(0)
                 .playOn(view);
+    }
+
+    /**
+     * Runs off the UI thread: the cloud icon of an emote is hidden once its video
+     * "name.mp4" is downloaded, and shown otherwise. The change is posted to the icon.
+     */
+    public static void query(String type, String name, ImageView cloudIcon, Context context) {
+        final boolean downloaded = helpers.DisplayUtils.isDownloaded(context, name + ".mp4");
+        cloudIcon.post(() -> cloudIcon.setVisibility(downloaded ? View.GONE : View.VISIBLE));
+    }
+
+    /**
+     * Puts an adaptive banner into the container and loads it, unless the user prefers ad-free.
+     * The helper is not used.
+     */
+    public static void loadAndDisplayAd(Activity activity, ads.AdHelper helper, a4.AdView adView, String adUnitId,
+                                        boolean adFree, FrameLayout container) {
+        if (!adFree) {
+            adView.setAdUnitId(adUnitId);
+            // Clearing first keeps a single banner in the container.
+            container.removeAllViews();
+            container.addView(adView);
+            adView.setAdSize(helpers.DisplayUtils.getAdSize(activity));
+            adView.loadAd(new a4.AdRequest(new a4.AdRequest.Builder()));
+        }
     }
 }

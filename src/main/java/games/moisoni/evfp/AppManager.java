@@ -8,18 +8,18 @@ import android.text.TextUtils;
 
 import com.google.android.gms.internal.ads.c0_2;
 
-import e5.b_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import g5.co;
 import g5.fc0;
 import g5.go;
 import g5.tk;
-import g5.wv;
+import ads.AdRequestOptions;
 import g5.yu0;
 
 import games.moisoni.evfp.helpers.AppOpenAdHelper;
 
-import i4.s0_2;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,17 +65,17 @@ public class AppManager extends Application {
 					}
 					fc0.p.e(this, null);
 					initSettingManager.c(this);
-					initSettingManager.c.x0(new wv());
+					initSettingManager.c.x0(new AdRequestOptions());
 					initSettingManager.c.b();
-					initSettingManager.c.N0(null, new b_2<>(null));
+					initSettingManager.c.N0(null, ObjectWrapper.wrap(null));
 					go.a(this);
 					final co<Boolean> initFlag = go.i3;
 					if (!tk.d.c.a(initFlag).booleanValue() && !initSettingManager.b().endsWith("0")) {
-						s0_2.f("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+						Logger.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
 						initSettingManager.g = new yu0(initSettingManager);
 					}
 				} catch (RemoteException e) {
-					s0_2.j("MobileAdsSettingManager initialization failed", e);
+					Logger.warn("MobileAdsSettingManager initialization failed", e);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -22,13 +22,13 @@ import app.cosmetics.CosmeticsFragment;
 import app.cosmetics.MapSelectorFragment;
 import app.cosmetics.NameplatesFragment;
 
-import display.DisplayUtils;
+import helpers.DisplayUtils;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g5.ml;
+import adsinternal.AdManager;
 
-import i4.s0_2;
+import logging.Logger;
 
 import j4.InterstitialAd;
 
@@ -39,7 +39,7 @@ import app.util.UiHelper;
  * Shows the cosmetic list chosen by the "cosmetic" intent extra, plus banner and interstitial ads
  * unless the user prefers ad-free.
  */
-public class CosmeticsActivity extends h_2 {
+public class CosmeticsActivity extends AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance. onStop resets it to false, and the interstitial
@@ -62,7 +62,7 @@ public class CosmeticsActivity extends h_2 {
 
         // Read once per creation, so changing the preference does not affect an activity that is
         // already running.
-        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
 
         final String cosmetic = getIntent().getStringExtra("cosmetic");
         
@@ -134,10 +134,10 @@ public class CosmeticsActivity extends h_2 {
     }
 
     public final void showFragment(Fragment fragment) {
-        FragmentManager fragmentManager = p();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.g(R.id.fragment_frame, fragment, null, 2);
-        transaction.e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_frame, fragment);
+        transaction.commit();
     }
 
     public final void showJsonFragment(String name, String jsonArrayKey, String jsonObjectKey) {
@@ -149,7 +149,7 @@ public class CosmeticsActivity extends h_2 {
         bundle.putString("name", name);
         bundle.putString("jsonArrayKey", jsonArrayKey);
         bundle.putString("jsonObjectKey", jsonObjectKey);
-        fragment.l0(bundle);
+        fragment.setArguments(bundle);
     }
 
     public final void loadBanner() {
@@ -188,7 +188,7 @@ public class CosmeticsActivity extends h_2 {
         if (!adFree) {
             if (interstitialEnabled) {
                 // The counter climbs to 3; the interstitial is shown there and the count restarts
-                int adCount = PrefsHelper.getInt("cosmeticsInterstitialAd", 0);
+                int adCount = PrefsHelper.getInt2("cosmeticsInterstitialAd", 0);
 
                 // Example: three resumes move the count 0→1→2→3, and the fourth shows the ad and
                 // stores 0. If no ad is loaded at 3, the count stays 3 and the show is retried on
@@ -208,18 +208,18 @@ public class CosmeticsActivity extends h_2 {
             }
         }
 
-        // The banner's controller gets p() on resume, k() on pause and i() on destroy. A
+        // The banner's controller gets resume(), pause() and destroy() with the activity. A
         // RemoteException is only logged.
         BaseAdView adView = bannerView;
         if (adView != null) {
             b0_2 adController = adView.n;
             try {
-                ml adManager = adController.i;
+                AdManager adManager = adController.i;
                 if (adManager != null) {
-                    adManager.p();
+                    adManager.resume();
                 }
             } catch (RemoteException e) {
-                s0_2.l("#007 Could not call remote method.", e);
+                Logger.error("#007 Could not call remote method.", e);
             }
         }
     }
@@ -231,12 +231,12 @@ public class CosmeticsActivity extends h_2 {
         if (adView != null) {
             b0_2 adController = adView.n;
             try {
-                ml adManager = adController.i;
+                AdManager adManager = adController.i;
                 if (adManager != null) {
-                    adManager.k();
+                    adManager.pause();
                 }
             } catch (RemoteException e) {
-                s0_2.l("#007 Could not call remote method.", e);
+                Logger.error("#007 Could not call remote method.", e);
             }
         }
     }
@@ -248,12 +248,12 @@ public class CosmeticsActivity extends h_2 {
         if (adView != null) {
             b0_2 adController = adView.n;
             try {
-                ml adManager = adController.i;
+                AdManager adManager = adController.i;
                 if (adManager != null) {
-                    adManager.i();
+                    adManager.destroy();
                 }
             } catch (RemoteException e) {
-                s0_2.l("#007 Could not call remote method.", e);
+                Logger.error("#007 Could not call remote method.", e);
             }
         }
     }

@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import ads.AdHelper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdView;
+import a4.AdView;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import gesture.GestureHelper;
 
 import games.moisoni.evfp.ui.OutlineText;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import app.clicklisteners.ActivityClickListener;
 import app.clicklisteners.ToolbarClickListener;
@@ -40,7 +40,7 @@ import app.util.UiHelper;
  * Popup-style screen that shows one item's image and details, with colors chosen by the item's
  * rarity.
  */
-public class DetailsActivity extends BaseActivity {
+public class DetailsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public AdHelper adHelper;
@@ -73,7 +73,7 @@ public class DetailsActivity extends BaseActivity {
 
         findViewById(R.id.activity_finish).setOnClickListener(new ToolbarClickListener(DetailsActivity.this));
 
-        boolean adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
+        boolean adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
 
         // Initialize views
         itemImage = findViewById(R.id.itemImage);
@@ -122,19 +122,19 @@ public class DetailsActivity extends BaseActivity {
             itemRarityTmp = cosmeticsData.getStringExtra("rarity");
             // Nameplates are resized to a 600x100 strip, while cosmetics and store items get a
             // 360x360 square.
-            ImageLoader.with(DetailsActivity.this).load(URL).placeholder(R.drawable.ic_more).resize(360, 360).into(itemImage);
+            Picasso.with(DetailsActivity.this).load(URL).placeholder(R.drawable.ic_more).resize(360, 360).into(itemImage);
             bindItemDetails(cosmeticsData);
         }
         if (nameplatesKey != null && nameplatesKey.contains("Nameplates")) {
             String URL = nameplatesData.getStringExtra("image");
             itemRarityTmp = nameplatesData.getStringExtra("rarity");
-            ImageLoader.with(DetailsActivity.this).load(URL).placeholder(R.drawable.ic_more).resize(600, 100).into(itemImage);
+            Picasso.with(DetailsActivity.this).load(URL).placeholder(R.drawable.ic_more).resize(600, 100).into(itemImage);
             bindItemDetails(nameplatesData);
         }
         if (storeKey != null && storeKey.contains("Store")) {
             String URL = storeData.getStringExtra("image");
             itemRarityTmp = storeData.getStringExtra("rarity");
-            ImageLoader.with(DetailsActivity.this).load(URL).placeholder(R.drawable.ic_more).resize(360, 360).into(itemImage);
+            Picasso.with(DetailsActivity.this).load(URL).placeholder(R.drawable.ic_more).resize(360, 360).into(itemImage);
             bindItemDetails(storeData);
         }
 
@@ -147,67 +147,67 @@ public class DetailsActivity extends BaseActivity {
         // layout's own backgrounds in place.
         if (itemRarityString != null) {
             if (itemRarityString.contains("ultimate")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_ultimate_rounded_top));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_ultimate_rounded_top));
                 // The background frame takes a plain color resource, while the other four frames
                 // take shaped drawables with rounded top, solid or rounded bottom forms.
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_ultimate));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_ultimate_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_ultimate_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_ultimate_rounded_bottom));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_ultimate));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_ultimate_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_ultimate_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_ultimate_rounded_bottom));
             } else if (itemRarityString.contains("legendary")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_legendary_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_legendary));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_legendary_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_legendary_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_legendary_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_legendary_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_legendary));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_legendary_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_legendary_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_legendary_rounded_bottom));
             } else if (itemRarityString.contains("epic")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_epic_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_epic));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_epic_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_epic_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_epic_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_epic_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_epic));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_epic_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_epic_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_epic_rounded_bottom));
             } else if (itemRarityString.contains("elite")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_elite_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_elite));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_elite_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_elite_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_elite_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_elite_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_elite));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_elite_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_elite_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_elite_rounded_bottom));
             } else if (itemRarityString.contains("rare")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_rare_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_rare));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_rare_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_rare_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_rare_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_rare_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_rare));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_rare_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_rare_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_rare_rounded_bottom));
             } else if (itemRarityString.contains("special")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_special_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_special));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_special_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_special_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_special_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_special_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_special));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_special_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_special_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_special_rounded_bottom));
             } else if (itemRarityString.contains("classic")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_classic_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_classic));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_classic_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_classic_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_classic_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_classic_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_classic));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_classic_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_classic_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_classic_rounded_bottom));
             } else if (itemRarityString.contains("common")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_common_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_common));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_common_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_common_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_common_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_common_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_common));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_common_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_common_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_common_rounded_bottom));
             } else if (itemRarityString.contains("basic")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_basic_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_basic));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_basic_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_basic_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_basic_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_basic_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_basic));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_basic_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_basic_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_basic_rounded_bottom));
             } else if (itemRarityString.contains("event")) {
-                toolbarFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_event_rounded_top));
-                backgroundFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.dark_event));
-                detailsFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_event_solid));
-                detailsFrame2.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_event_solid));
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_event_rounded_bottom));
+                toolbarFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_event_rounded_top));
+                backgroundFrame.setBackground(ContextCompat.getDrawable(this, R.color.dark_event));
+                detailsFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_event_solid));
+                detailsFrame2.setBackground(ContextCompat.getDrawable(this, R.drawable.color_event_solid));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_event_rounded_bottom));
             }
         }
 
@@ -225,7 +225,7 @@ public class DetailsActivity extends BaseActivity {
         viewFrame.post(() -> {
             AdView adView = new AdView(getApplicationContext());
 
-            UiHelper.loadAndDisplayAd(DetailsActivity.this, adHelper, adView, PrefsHelper.getString("userBanner", DEFAULT_VALUE), adFree, adContainer);
+            UiHelper.loadAndDisplayAd(DetailsActivity.this, adHelper, adView, PrefsHelper.getString2("userBanner", null), adFree, adContainer);
         });
     }
 

@@ -30,14 +30,14 @@ import androidx.fragment.app.NamespaceTag;
 
 import app.clicklisteners.ActivityClickListener;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g2.StringRequest;
-import g2.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.libversion.DownloadProvider;
 
-import h3.ViewUtils;
+import ui.ViewUtils;
 
 import app.util.PrefsHelper;
 import app.util.UiHelper;
@@ -48,10 +48,10 @@ import java.util.Objects;
 
 import app.download.TaskDispatcher;
 
-import r.DisplayUtils;
+import helpers.DisplayUtils;
 
 import r9.DownloadItem;
-import r9.DownloadRequest;
+import app.fetch.DownloadRequest;
 import r9.FetchConfiguration;
 import r9.FetchHandle;
 import r9.HttpDownloader;
@@ -69,7 +69,7 @@ import t9.SecondMigration;
 import t9.SixthMigration;
 import t9.ThirdMigration;
 
-import v.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import app.download2.DispatchAdapter;
 
@@ -91,7 +91,7 @@ import app.fetch.FetchDefaults;
  * use of it checks for that first.
  */
 public class DownloadActivity
-        extends BaseActivity
+        extends AppCompatActivity
         implements DownloadListener {
 
     public AdView adView;
@@ -123,8 +123,8 @@ public class DownloadActivity
         // Configure the download client for the shared namespace
         Context applicationContext = getApplicationContext();
         NetworkMode networkMode = NetworkMode.GLOBAL_OFF;
-        Logger logger = FetchDefaults.defaultLogger;
-        FileServerDownloader fileServerDownloader = FetchDefaults.defaultFileServerDownloader;
+        Logger logger = FetchDefaults.fetchRequest;
+        FileServerDownloader fileServerDownloader = FetchDefaults.retryPolicy;
         String tempDirectory = StorageUtils.getTempDirectory(applicationContext);
         StorageResolver storageResolver = new StorageResolver(applicationContext, tempDirectory);
         SortOrder sortOrder = SortOrder.ASC;
@@ -231,7 +231,7 @@ public class DownloadActivity
         videoLq = intent.getStringExtra("videoLQ");
         videoMq = intent.getStringExtra("videoMQ");
 
-        ImageLoader.with(this)
+        Picasso.with(this)
                 .load(imageUrl)
                 .placeholder(R.drawable.ic_more)
                 .into(imageView);
@@ -254,7 +254,7 @@ public class DownloadActivity
             loadBannerAd();
 
         actionButton.setOnClickListener(new ActivityClickListener(this));
-        ViewUtils.applyTouchFeedback(actionButton);
+        ViewUtils.addClickEffect(actionButton);
     }
 
     /**
@@ -284,7 +284,7 @@ public class DownloadActivity
      */
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        super.onBackPressed();
 
         cancelDownload();
 

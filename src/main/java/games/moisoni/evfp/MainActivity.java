@@ -17,9 +17,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d7.ConsentContext;
-import d7.ConsentInformation;
-import d7.ConsentSingleton;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.clicklisteners.ActivityClickListener;
 import app.clicklisteners.ConsentFlowListener;
@@ -31,15 +30,14 @@ import app.clicklisteners.ToolbarClickListener;
 
 import adapters.ViewPagerAdapter;
 
-import f.Preconditions;
+import dagger.internal.Preconditions;
 
-import f2.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import g.BaseActivity;
-import g.Builder;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g2.JsonObjectRequest;
-import g2.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import g5.ConsentHolder;
 import g5.ConsentRequestRunnable;
@@ -52,39 +50,33 @@ import app.util.UiHelper;
 
 import j4.InterstitialAd;
 
-import j7.ProviderWrapper;
-
 import java.util.ArrayList;
 
-import app.download.RequestListeners;
+import app.download.ExtractorFactory;
 
 import app.core.ConsentEnvironment;
 import app.core.ConsentError;
-import app.core.ConsentForm;
+import app.core.Clock;
 import app.core.ConsentFormLoader;
-import app.core.ConsentManagerImpl;
+import app.core.ConsentStatusProvider;
 import app.core.ConsentModule;
 import app.core.ConsentRequestHandler;
 import app.core.ConsentWebView;
 import app.core.ConsentWebViewClient;
 import app.core.FormConfig;
 import app.core.FormLoadCallbacks;
-import app.core.LazyProvider;
-import app.core.MainThreadHandler;
+import app.core.HandlerModule;
 import app.core.WebViewFactory;
-
-import o7.ConsentInfoUpdater;
-import o7.UiExecutor;
 
 import p7.ConsentManager;
 import p7.ConsentRequestParams;
 
-import v.ImageLoader;
+import dagger.internal.DoubleCheck;
 
 /**
  * Main screen with tabbed pages, the consent flow, interstitial ads and the message feed.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * These static flags are shared by every instance and outlive the activity.
@@ -92,7 +84,7 @@ public class MainActivity extends BaseActivity {
     public static boolean overlayVisible = false;
     public static boolean inForeground = false;
     public static boolean consentRequested = false;
-    public ConsentInformation consentInformation;
+    public AppUpdateManager consentInformation;
     public ConsentManager consentManager;
     public InterstitialAd interstitialAd;
     public RequestQueue requestQueue;
@@ -121,31 +113,16 @@ public class MainActivity extends BaseActivity {
 
         adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
 
-        // Lazily create the shared consent component
-        ConsentHolder component;
-        // Creates the consent holder once per process under the class lock. It falls back to this
-        // activity when the application context is null.
-        synchronized (ConsentSingleton.class) {
-            if (ConsentSingleton.instance == null) {
-                Builder builder = new Builder(11);
-                Context applicationContext;
-                Preconditions.checkBuilderRequirement(builder.module = new ConsentContext(
-                        (applicationContext = getApplicationContext()) == null ? this : applicationContext),
-                        ConsentContext.class);
-                ConsentSingleton.instance = new ConsentHolder((ConsentContext) builder.module);
-            }
-            component = ConsentSingleton.instance;
-        }
-        consentInformation = (ConsentInformation) ((ProviderWrapper) component.informationProvider).get();
+        // The in-app update manager (Play app-update library)
+        consentInformation = AppUpdateManagerFactory.create(this);
         requestQueue = Volley.newRequestQueue(this);
-        ConsentInfoUpdater updater = consentInformation.getUpdater();
         // The int argument tells the listener's callbacks apart; this call uses 1.
-        updater.update(UiExecutor.INSTANCE, new ConsentFlowListener(this, 1));
+        consentInformation.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(this, 1));
 
         ConsentRequestParams.Builder paramsBuilder = new ConsentRequestParams.Builder();
         paramsBuilder.debugEnabled = false;
         ConsentRequestParams params = new ConsentRequestParams(paramsBuilder);
-        ConsentManagerImpl consentManagerImpl = ConsentModule.from(this).build();
+        ConsentStatusProvider consentManagerImpl = ConsentModule.from(this).build();
         consentManager = consentManagerImpl;
         ConsentFlowListener successListener = new ConsentFlowListener(this, 0);
         MainConsentListener failureListener = new MainConsentListener(this, 0);
@@ -161,7 +138,7 @@ public class MainActivity extends BaseActivity {
         messagesBadge = findViewById(R.id.messagesNotification);
 
         // The page count is taken from the tabs present at this point.
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), lifecycleRegistry,
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(viewPagerAdapter);
 
@@ -178,7 +155,7 @@ public class MainActivity extends BaseActivity {
         // Fetches the message feed; errors are ignored.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                 "https://content.example/Emotes%20Viewer%20for%20PUBG/Database/JSON%20Files/messages.json",
-                null, new MainConsentListener(this, 1), RequestListeners.ignoreErrors);
+                null, new MainConsentListener(this, 1), ExtractorFactory.DEFAULT_INSTANCE);
 
         requestQueue.add(jsonObjectRequest);
 
@@ -209,9 +186,8 @@ public class MainActivity extends BaseActivity {
                 PrefsHelper.putInt("mainInterstitialAd", updatedValue);
             }
         }
-        ConsentInfoUpdater updater = consentInformation.getUpdater();
-        // Consent information is refreshed on every resume.
-        updater.update(UiExecutor.INSTANCE, new ConsentFlowListener(this, 2));
+        // Update availability is checked again on every resume.
+        consentInformation.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(this, 2));
     }
 
     public final void loadInterstitialAd() {
@@ -223,7 +199,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Must run on the main thread, or it throws. With no form configuration, only the builder
-     * listener's onFailure is called, with code 3.
+     * listener's onError is called, with code 3.
      */
     public final void showWebForm() {
         MainConsentListener webFormListener = new MainConsentListener(this, 2);
@@ -234,26 +210,26 @@ public class MainActivity extends BaseActivity {
         }
         FormConfig formConfig = formLoader.formConfig.get();
         if (formConfig == null) {
-            consentFormBuilderListener.onFailure(new ConsentError(3, "No available form can be built.").toFormError());
+            consentFormBuilderListener.onError(new ConsentError(3, "No available form can be built.").toFormError());
         } else {
             FormComponentBuilder componentBuilder = formLoader.componentFactory.newBuilder();
             componentBuilder.formConfig = formConfig;
-            ImageLoader.checkBuilderRequirement(formConfig, FormConfig.class);
-            ConsentForm form = (ConsentForm) ((LazyProvider) new ConsentHolder(
+            Preconditions.checkBuilderRequirement(formConfig, FormConfig.class);
+            Clock form = (Clock) ((DoubleCheck) new ConsentHolder(
                     (ConsentEnvironment) componentBuilder.environment, (FormConfig) componentBuilder.formConfig,
                     null).formProvider).get();
             ConsentWebView webView = ((WebViewFactory) form.webViewFactory).create();
-            form.webView = webView;
+            form.formView = webView;
             // Color 0 makes the web view transparent.
             webView.setBackgroundColor(0);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new ConsentWebViewClient(webView));
             form.loadCallbacks.set(new FormLoadCallbacks(webFormListener, consentFormBuilderListener));
-            WebView formWebView = form.webView;
+            WebView formWebView = form.formView;
             FormConfig config = form.formConfig;
             formWebView.loadDataWithBaseURL(config.baseUrl, config.html, "text/html", "UTF-8", null);
             // The timeout runnable is posted 10,000 ms after loading starts.
-            MainThreadHandler.handler.postDelayed(new FormTimeoutRunnable(form), 10000L);
+            HandlerModule.handler.postDelayed(new FormTimeoutRunnable(form), 10000L);
         }
     }
 

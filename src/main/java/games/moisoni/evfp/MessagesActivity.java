@@ -11,7 +11,7 @@ import androidx.emoji2.text.RefreshRunnable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.CrashLogger;
+import crash.CrashReporter;
 
 import app.clicklisteners.ActivityClickListener;
 import app.clicklisteners.MessagesScrollListener;
@@ -19,18 +19,18 @@ import app.clicklisteners.ToolbarClickListener;
 
 import adapters.MessagesAdapter;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import games.moisoni.evfp.models.Messages;
 import games.moisoni.evfp.ui.OutlineText;
 
-import h9.JsonParser;
+import com.google.gson.Gson;
 
 import app.util.PrefsHelper;
 import app.util.SnackbarHelper;
 import app.util.UiHelper;
 
-import j.ScrollCompat;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,12 +39,12 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.DisplayUtils;
+import helpers.DisplayUtils;
 
 /**
  * Top-anchored window listing the developer messages cached in preferences.
  */
-public class MessagesActivity extends BaseActivity {
+public class MessagesActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
     public OutlineText messageText;
@@ -69,7 +69,7 @@ public class MessagesActivity extends BaseActivity {
         // Full width, with height wrapping the content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -82,7 +82,7 @@ public class MessagesActivity extends BaseActivity {
 
         recyclerView.setAdapter(messagesAdapter);
 
-        ScrollCompat.scrollTo(recyclerView, DEFAULT_POSITION);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, DEFAULT_POSITION);
 
         // Null means no messages were ever stored. The list then stays empty and an error is
         // shown.
@@ -96,13 +96,13 @@ public class MessagesActivity extends BaseActivity {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     JSONObject jObject = jsonObject.getJSONObject(key);
-                    Messages object = new JsonParser().fromJson(String.valueOf(jObject), Messages.class);
+                    Messages object = new Gson().fromJson(String.valueOf(jObject), Messages.class);
                     messages.add(object);
                 }
             } catch (JSONException e) {
                 // Messages parsed before the failure stay in the list.
                 SnackbarHelper.showSnackbar(findViewById(R.id.coordinatorLayout), this, "Error gathering messages!", "error");
-                CrashLogger.getInstance().log(e);
+                CrashReporter.getInstance().recordException(e);
             }
 
             refreshMessages();

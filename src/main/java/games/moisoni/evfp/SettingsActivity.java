@@ -26,15 +26,15 @@ import app.clicklisteners.VideoQualityCheckedListener;
 import app.clicklisteners.VideosClearClickListener;
 import app.clicklisteners.VideosOptionClickListener;
 
-import base.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.UiHelper;
 import app.util.PrefsHelper;
 import ui.ViewUtils;
-import common.DisplayUtils;
+import storage.StorageUtils;
 
-import overscroll.ScrollController;
-import adapter.ScrollViewWrapper;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import billing.BillingConnector;
  * Settings screen. onCreate reads the saved preferences, opens a billing connection and wires
  * every row to a listener. onDestroy ends that connection.
  */
-public class SettingsActivity extends ThemedActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     /**
      * These defaults match the fallbacks passed to PrefsHelper in onCreate, which overwrites them
@@ -127,7 +127,7 @@ public class SettingsActivity extends ThemedActivity {
         TextView cacheSize = findViewById(R.id.cacheSize);
 
         // The size is computed once here. The refresh icon is the way to update it later.
-        DisplayUtils.showDirectorySize(this, "cache", cacheSize);
+        StorageUtils.showDirectorySize(this, "cache", cacheSize);
 
         refreshCache.setOnClickListener(new CacheOptionClickListener(SettingsActivity.this, cacheSize));
         deleteCache.setOnClickListener(new CacheClearClickListener(SettingsActivity.this, cacheSize));
@@ -141,7 +141,7 @@ public class SettingsActivity extends ThemedActivity {
         RelativeLayout deleteVideos = findViewById(R.id.deleteVideos);
         TextView videosSize = findViewById(R.id.videosSize);
 
-        DisplayUtils.showDirectorySize(this, "videos", videosSize);
+        StorageUtils.showDirectorySize(this, "videos", videosSize);
 
         refreshVideos.setOnClickListener(new VideosOptionClickListener(SettingsActivity.this, videosSize));
         deleteVideos.setOnClickListener(new VideosClearClickListener(SettingsActivity.this, videosSize));
@@ -224,7 +224,7 @@ public class SettingsActivity extends ThemedActivity {
         ViewUtils.addClickEffect(rate);
 
         ScrollView scrollView = findViewById(R.id.scrollView);
-        new ScrollController(new ScrollViewWrapper(scrollView));
+        new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scrollView));
 
         findViewById(R.id.ic_back).setOnClickListener(new SettingsClickListener(SettingsActivity.this, 0));
 

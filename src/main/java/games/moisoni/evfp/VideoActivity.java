@@ -19,7 +19,7 @@ import androidx.appcompat.widget.f1_2;
 
 import ads.AdConfig;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.clicklisteners.VideoActivityHolder;
 import app.clicklisteners.VideoBackClickListener;
@@ -41,17 +41,16 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import glide.GlideRequests;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
-import display.DisplayUtils;
+import helpers.DisplayUtils;
 
-import text.FilePathBuilder;
+import app.text.FilePathBuilder;
 
 import java.io.File;
 
@@ -60,7 +59,7 @@ import java.io.File;
  * end-of-playback and error events. The player exists only between the matching start/resume and
  * stop/pause callbacks and is rebuilt on each return.
  */
-public class VideoActivity extends BaseActivity implements Player.Listener {
+public class VideoActivity extends AppCompatActivity implements Player.Listener {
 
     /**
      * Player
@@ -136,9 +135,9 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
 
         findViewById(R.id.activity_finish).setOnClickListener(new VideoBackClickListener(this, 1));
 
-        userPrefersAdFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
+        userPrefersAdFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
 
-        shouldAutoReplay = PrefsHelper.getBoolean("shouldAutoReplay", true);
+        shouldAutoReplay = PrefsHelper.getBoolean2("shouldAutoReplay", true);
 
         itemImageView = findViewById(R.id.itemImage);
         itemNameView = findViewById(R.id.itemName);
@@ -171,7 +170,7 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
         videoLowQualityUrl = intent.getStringExtra("videoLQ");
         videoMediumQualityUrl = intent.getStringExtra("videoMQ");
 
-        ((GlideRequests) Glide.get(this).getRequestManagerRetriever().get(this))
+        Glide.with(this)
                 .load(imageUrl).placeholder(R.drawable.ic_more).override(140, 140).into(itemImageView);
 
         itemNameView.setText(itemName);
@@ -201,123 +200,123 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
 
             if (rarity.contains("ultimate")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_ultimate_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_ultimate_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_ultimate));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_ultimate));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_ultimate));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_ultimate));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_ultimate));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_ultimate));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_ultimate_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_ultimate_rounded_bottom));
 
             } else if (rarity.contains("legendary")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_legendary_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_legendary_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_legendary));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_legendary));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_legendary));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_legendary));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_legendary));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_legendary));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_legendary_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_legendary_rounded_bottom));
 
             } else if (rarity.contains("epic")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_epic_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_epic_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_epic));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_epic));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_epic));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_epic));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_epic));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_epic));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_epic_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_epic_rounded_bottom));
 
             } else if (rarity.contains("elite")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_elite_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_elite_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_elite));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_elite));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_elite));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_elite));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_elite));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_elite));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_elite_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_elite_rounded_bottom));
 
             } else if (rarity.contains("rare")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_rare_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_rare_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_rare));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_rare));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_rare));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_rare));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_rare));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_rare));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_rare_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_rare_rounded_bottom));
 
             } else if (rarity.contains("special")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_special_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_special_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_special));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_special));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_special));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_special));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_special));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_special));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_special_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_special_rounded_bottom));
 
             } else if (rarity.contains("classic")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_classic_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_classic_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_classic));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_classic));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_classic));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_classic));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_classic));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_classic));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_classic_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_classic_rounded_bottom));
 
             } else if (rarity.contains("common")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_common_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_common_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_common));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_common));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_common));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_common));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_common));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_common));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_common_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_common_rounded_bottom));
 
             } else if (rarity.contains("basic")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_basic_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_basic_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_basic));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_basic));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_basic));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_basic));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_basic));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_basic));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_basic_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_basic_rounded_bottom));
 
             } else if (rarity.contains("event")) {
 
-                viewFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_event_solid));
+                viewFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_event_solid));
 
-                viewFrameDivider.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_event));
+                viewFrameDivider.setBackground(ContextCompat.getDrawable(this, R.color.light_event));
 
-                videoFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.color.light_event));
+                videoFrame.setBackground(ContextCompat.getDrawable(this, R.color.light_event));
 
-                playerView.setShutterBackgroundColor(ColorResources.getColor(this, R.color.light_event));
+                playerView.setShutterBackgroundColor(ContextCompat.getColor(this, R.color.light_event));
 
-                bottomFrame.setBackground(ColorResources.Drawables.getDrawable(this, R.drawable.color_event_rounded_bottom));
+                bottomFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.color_event_rounded_bottom));
 
             }
 
@@ -330,7 +329,7 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
 
         downloadButton.setOnClickListener(new VideoDownloadClickListener(this, 1));
 
-        ViewUtils.setup(downloadButton);
+        ViewUtils.addClickEffect(downloadButton);
 
     }
 
@@ -496,8 +495,8 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
                 if (shouldScrollOnFirstFrame) {
 
                     // Posted so it runs on a later pass of the UI queue, after the layout change
-                    // above. Here "this" is the anonymous listener, not the activity.
-                    viewFrame.post(new f1_2(this));
+                    // above. It scrolls the activity (VideoActivity.this, not the anonymous listener).
+                    viewFrame.post(new f1_2(VideoActivity.this));
 
                 }
 
@@ -515,7 +514,7 @@ public class VideoActivity extends BaseActivity implements Player.Listener {
 
         if (player != null) {
 
-            Typeface fontBd = FontLoader.getFont(this, R.font.redhatd_bold);
+            Typeface fontBd = ResourcesCompat.getFont(this, R.font.redhatd_bold);
 
             TextView progressTextView = progressSeekBar.getIndicator().m.findViewById(R.id.isb_progress);
 

@@ -11,21 +11,21 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import appopen.AppOpenAd;
 
-import adcore.AdLoadError;
+import ads.AdLoadError;
 
 import com.google.android.gms.common.internal.Preconditions;
 
 import adsinternal.AdManager;
 import adsinternal.AdManagerCreator;
 import adsinternal.AdSizeSpec;
-import adsinternal.AdapterFactory;
-import adsinternal.ClientFactory;
-import adsinternal.ClientRegistry;
+import ads.AdRequestOptions;
+import ads.AdServiceProvider;
+import ads.AdsSdk;
 import adsinternal.LoadCallbackWrapper;
 import adsinternal.OrientationOptions;
-import adsinternal.RequestBuilder;
-import adsinternal.RequestData;
-import adsinternal.RequestParcelFactory;
+import ads.AdRequestBuilder;
+import ads.AdRequest;
+import ads.AdConfig;
 
 import games.moisoni.evfp.AppManager;
 import games.moisoni.evfp.MainActivity;
@@ -38,7 +38,7 @@ import app.util.AppOpenAdCallback;
 import java.util.Date;
 import java.util.Objects;
 
-import common.DisplayUtils;
+import helpers.DisplayUtils;
 
 /**
  * Shows an app-open ad whenever the whole process returns to the foreground. Activity callbacks
@@ -94,20 +94,20 @@ public final class AppOpenAdHelper implements DefaultLifecycleObserver, Applicat
                         loadTimeMillis = (new Date()).getTime();
                     }
                 };
-        RequestBuilder requestBuilder = new RequestBuilder();
+        AdRequestBuilder requestBuilder = new AdRequestBuilder();
         requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        RequestData request = new RequestData(requestBuilder);
+        AdRequest request = new AdRequest(requestBuilder);
         Application application = appManager;
         String adUnitId = application.getString(R.string.app_open_ad);
         // 1 for portrait, 2 for landscape
         int orientation = DisplayUtils.getOrientation(currentActivity) == 1 ? 1 : 2;
         Preconditions.checkNotNull(application, "Context cannot be null.");
         Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
-        AdapterFactory adapterFactory = new AdapterFactory();
-        RequestParcelFactory parcelFactory = RequestParcelFactory.INSTANCE;
+        AdRequestOptions adapterFactory = new AdRequestOptions();
+        AdConfig parcelFactory = AdConfig.INSTANCE;
         try {
             AdSizeSpec adSize = AdSizeSpec.create();
-            ClientFactory clientFactory = ClientRegistry.INSTANCE.clientFactory;
+            AdServiceProvider clientFactory = AdsSdk.instance.serviceProvider;
             Objects.requireNonNull(clientFactory);
             // If create returns null, no request is sent and neither callback runs.
             AdManager adManager = (AdManager) new AdManagerCreator(clientFactory, application, adSize, adUnitId, adapterFactory, 1).create(application, false);
@@ -115,7 +115,7 @@ public final class AppOpenAdHelper implements DefaultLifecycleObserver, Applicat
             if (adManager != null) {
                 adManager.setOrientation(orientationOptions);
                 adManager.setLoadListener(new LoadCallbackWrapper(callback, adUnitId));
-                adManager.loadAd(parcelFactory.create(application, request));
+                adManager.loadAd(parcelFactory.convert(application, request));
             }
         } catch (RemoteException e) {
             // The error is only logged. appOpenAd stays null, so the next resume retries.

@@ -2,7 +2,7 @@ package games.moisoni.evfp.models;
 
 import androidx.annotation.Keep;
 
-import reporting.ErrorReporter;
+import crash.CrashReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class Messages
             messages.put("message", message);
             messages.put("visible", visible);
             messages.put("id", id);
-        }catch(JSONException e) {ErrorReporter.getInstance().log(e);}
+        }catch(JSONException e) {CrashReporter.getInstance().recordException(e);}
         return messages;
     }
 }

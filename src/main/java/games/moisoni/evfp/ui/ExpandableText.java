@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.clicklisteners.ToolbarClickListener;
 import app.clicklisteners.ResourceAttrIds;
 
-import content.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import games.moisoni.evfp.R;
 
@@ -68,7 +68,7 @@ public class ExpandableText extends AppCompatTextView
         if (original_text != null && original_text.length() > trim_text_length) {
             final SpannableString toggleLabel = new SpannableString("...more");
             toggleLabel.setSpan(new RelativeSizeSpan(0.85f), 0, "...more".length(), 0);
-            toggleLabel.setSpan(new ForegroundColorSpan(ColorResources.getColor(getContext(), R.color.tertiaryTextColor)), 0, "...more".length(), 0);
+            toggleLabel.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.tertiaryTextColor)), 0, "...more".length(), 0);
             return new SpannableStringBuilder(original_text, 0, trim_text_length+1).append(toggleLabel);
         } else {
             return original_text;

@@ -1,0 +1,42 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
+
+import games.moisoni.evfp.VideoActivity;
+
+/**
+ * Scrolls the video screen down once the first frame is shown (an app class despite its
+ * package), so the resized player is fully in view. The scroll container is the nearest
+ * ScrollView or NestedScrollView holding the view frame; without one nothing happens.
+ */
+public final class f1_2 implements Runnable {
+
+    public final VideoActivity activity;
+
+    public f1_2(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.viewFrame == null) return;
+
+        ViewParent parent = activity.viewFrame.getParent();
+        while (parent instanceof View) {
+            if (parent instanceof ScrollView) {
+                ((ScrollView) parent).fullScroll(View.FOCUS_DOWN);
+                return;
+            }
+            if (parent instanceof NestedScrollView) {
+                ((NestedScrollView) parent).fullScroll(View.FOCUS_DOWN);
+                return;
+            }
+            parent = parent.getParent();
+        }
+    }
+
+}

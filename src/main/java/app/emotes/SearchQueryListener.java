@@ -1,0 +1,35 @@
+package app.emotes;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * SearchView query text listener for the store fragment
+ */
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
+
+    public final StoreFragment fragment;
+
+    public SearchQueryListener(StoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String s) {
+        // adsPending is the store's "search box in use" flag, kept by FocusChangeListener. While
+        // it is false, text changes leave the shown list as it is.
+        if (!fragment.adsPending) return true;
+
+        // A category filter narrows the search to that category's stores.
+        StoreFragment.filterByName(fragment, s, fragment.filtered ? fragment.categoryStores : fragment.visibleStores);
+
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        fragment.searchView.clearFocus();
+
+        return false;
+    }
+
+}

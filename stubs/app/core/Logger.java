@@ -1,0 +1,5 @@
+// Stand-in for the UMP consent SDK's logger component, handed between the component factories (type only).
+package app.core;
+
+public final class Logger {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the downloader library's client interface (Fetch): the four calls the app makes.
+package r9;
+
+import aa.DownloadListener;
+
+import app.fetch.DownloadRequest;
+
+import callbacks.ResultCallback;
+
+public interface FetchHandle {
+
+    /** Observes the download with this id; returns this handle so a call can follow. */
+    FetchHandle addListener(int id, DownloadListener<DownloadItem> listener);
+
+    void removeListener(int id, DownloadListener<DownloadItem> listener);
+
+    void cancel(int id);
+
+    /** Posts the request to onEnqueued, or a DownloadError to onError, on the main thread. */
+    void enqueue(DownloadRequest request, ResultCallback<DownloadRequest> onEnqueued,
+                 ResultCallback<downloads.DownloadError> onError);
+}

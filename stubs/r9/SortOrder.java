@@ -1,0 +1,6 @@
+// Stand-in for the downloader library's PrioritySort setting.
+package r9;
+
+public enum SortOrder {
+    ASC
+}

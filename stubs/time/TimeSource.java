@@ -1,0 +1,6 @@
+// Stand-in for the transport SDK's clock interface.
+package time;
+
+public interface TimeSource {
+    long now();
+}
