@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -34,8 +35,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-public class ContentServer
-{
+public class ContentServer {
     /** Every host name the stand-in answers for; the certificate lists them all. */
     public static final List<String> HOSTS = Arrays.asList(
             "content.example", "cosmetics.example", "media.example", "www.google.com");
@@ -50,6 +50,10 @@ public class ContentServer
     private static final String PASSWORD_PROPERTY = "server.ContentServer.password";
 
     private static ContentServer running;
+
+    // Requests being answered now, and when the last answer ended: the host waits on them.
+    private static final AtomicInteger open = new AtomicInteger();
+    private static volatile long lastAnswer;
 
     private final HttpsServer httpsServer;
     private final File dataDir;
@@ -129,8 +133,7 @@ public class ContentServer
         return server;
     }
 
-    private static final class StandInHostnameVerifier implements HostnameVerifier
-    {
+    private static final class StandInHostnameVerifier implements HostnameVerifier {
         private final HostnameVerifier previous;
 
         StandInHostnameVerifier(HostnameVerifier previous) {
@@ -208,7 +211,13 @@ public class ContentServer
         return context;
     }
 
+    /** Whether the stand-in has answered a request and none has been open for the given time since. */
+    public static boolean quietFor(long millis) {
+        return lastAnswer > 0 && open.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
         try {
             String method = exchange.getRequestMethod();
             boolean head = "HEAD".equals(method);
@@ -272,6 +281,8 @@ public class ContentServer
             }
         } finally {
             exchange.close();
+            lastAnswer = System.currentTimeMillis();
+            open.decrementAndGet();
         }
     }
 
