@@ -1,9 +1,9 @@
 // Stand-in for the remote content servers the app reads: content.example (messages and store feeds),
 // cosmetics.example (emotes, nameplates and the cosmetic categories), media.example (the images and
 // videos the feeds name) and www.google.com (the download screen's connectivity check). It is a local
-// HTTPS server on 127.0.0.1:443 that serves the files under stubs/server/data/<host>/<path>; the host
-// names resolve to 127.0.0.1 through stubs/server/hosts (-Djdk.net.hosts.file). Its certificate is made
-// by keytool at first start into a temporary keystore; no key is kept in the project.
+// HTTPS server on port 443 of the address that stubs/server/hosts gives these names (-Djdk.net.hosts.file;
+// 127.0.0.1), serving the files under stubs/server/data/<host>/<path>. Its certificate is made by
+// keytool at first start into a temporary keystore; no key is kept in the project.
 package server;
 
 import com.sun.net.httpserver.Headers;
@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -40,7 +41,6 @@ public class ContentServer {
     public static final List<String> HOSTS = Arrays.asList(
             "content.example", "cosmetics.example", "media.example", "www.google.com");
 
-    private static final String ADDRESS = "127.0.0.1";
     private static final int PORT = 443;
 
     // The running server and its keystore are noted in system properties, so that a copy of this
@@ -91,7 +91,8 @@ public class ContentServer {
             SSLContext serverContext = SSLContext.getInstance("TLS");
             serverContext.init(keyManagers.getKeyManagers(), null, null);
 
-            HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
+            HttpsServer httpsServer = HttpsServer.create(
+                    new InetSocketAddress(InetAddress.getByName(HOSTS.get(0)), PORT), 0);
             httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
             ContentServer server = new ContentServer(httpsServer, dataDir, trustingContext(keyStore));
             httpsServer.createContext("/", server::handle);
