@@ -6,7 +6,6 @@
 // keytool at first start into a temporary keystore; no key is kept in the project.
 package server;
 
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -220,65 +219,16 @@ public class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         open.incrementAndGet();
         try {
-            String method = exchange.getRequestMethod();
-            boolean head = "HEAD".equals(method);
-            if (!head && !"GET".equals(method)) {
-                sendEmpty(exchange, 405);
-                return;
-            }
-            File file = resolve(exchange);
+            File file = "GET".equals(exchange.getRequestMethod()) ? resolve(exchange) : null;
             if (file == null) {
                 sendEmpty(exchange, 404);
                 return;
             }
-            long length = file.length();
-            long start = 0;
-            long end = length - 1;
-            int status = 200;
-            Headers headers = exchange.getResponseHeaders();
-            headers.set("Content-Type", contentType(file.getName()));
-            headers.set("Accept-Ranges", "bytes");
-            // A single "bytes=first-[last]" range, so an interrupted download can resume.
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
-                String[] bounds = range.substring(6).trim().split("-", -1);
-                try {
-                    start = Long.parseLong(bounds[0].trim());
-                    if (bounds.length > 1 && !bounds[1].trim().isEmpty()) {
-                        end = Math.min(end, Long.parseLong(bounds[1].trim()));
-                    }
-                } catch (NumberFormatException e) {
-                    start = 0;
-                    end = length - 1;
-                }
-                if (start >= length || start > end) {
-                    headers.set("Content-Range", "bytes */" + length);
-                    sendEmpty(exchange, 416);
-                    return;
-                }
-                status = 206;
-                headers.set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-            }
-            long count = end - start + 1;
-            if (head) {
-                headers.set("Content-Length", Long.toString(count));
-                exchange.sendResponseHeaders(status, -1);
-                return;
-            }
+            exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
             // A known length makes HttpServer send Content-Length, so a downloader can show progress.
-            exchange.sendResponseHeaders(status, count == 0 ? -1 : count);
+            exchange.sendResponseHeaders(200, file.length() == 0 ? -1 : file.length());
             try (InputStream in = new FileInputStream(file); OutputStream out = exchange.getResponseBody()) {
-                in.skipNBytes(start);
-                byte[] buffer = new byte[16384];
-                long left = count;
-                while (left > 0) {
-                    int read = in.read(buffer, 0, (int) Math.min(buffer.length, left));
-                    if (read < 0) {
-                        break;
-                    }
-                    out.write(buffer, 0, read);
-                    left -= read;
-                }
+                in.transferTo(out);
             }
         } finally {
             exchange.close();
