@@ -88,6 +88,7 @@ public class MainAndMessagesTest {
         Host.idle(1000);
         assertEquals(1, main.viewPager.getCurrentItem());
         assertEquals(1, main.tabLayout.getSelectedTabPosition());
+        assertTrue(main.findViewById(R.id.outfits).isShown());
     }
 
     @Test
