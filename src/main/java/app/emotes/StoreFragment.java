@@ -356,7 +356,7 @@ public class StoreFragment extends Fragment {
         categoryText.setText(R.string.featured);
 
         // Both an empty download and one with no visible stores post the same message after 440
-        // ms; only a non-empty result hides the progress bar.
+        // ms; only a non-empty result hides the info text and the progress bar.
         if (allStores.isEmpty()) {
             String arrayEmpty = getResources().getString(string.array_empty);
             f_2 delayedRunnable = new f_2(this, arrayEmpty);
@@ -367,6 +367,7 @@ public class StoreFragment extends Fragment {
                 f_2 delayedRunnable = new f_2(this, arrayEmpty);
                 DisplayUtils.getHandler().postDelayed(delayedRunnable, 440L);
             } else {
+                infoText.setVisibility(View.GONE);
                 rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
         }
