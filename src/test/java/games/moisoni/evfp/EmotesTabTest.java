@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -229,10 +230,14 @@ public class EmotesTabTest {
             assertTrue(key, local.hasExtra(key));
         }
         assertEquals("2131296256", local.getStringExtra("videoMQ"));
+        assertEquals("Thumbs Up", ((TextView) Robolectric.buildActivity(VideoActivity.class, local).setup().get()
+                .findViewById(R.id.itemName)).getText().toString());
 
         Intent cloud = tap(cell("Victory Dance"));
         assertEquals(DownloadActivity.class.getName(), cloud.getComponent().getClassName());
         assertEquals("cloud", cloud.getStringExtra("storage"));
+        assertEquals("Victory Dance", ((TextView) Robolectric.buildActivity(DownloadActivity.class, cloud).setup().get()
+                .findViewById(R.id.itemName)).getText().toString());
         assertTrue(tab.itemChangePending);
     }
 
