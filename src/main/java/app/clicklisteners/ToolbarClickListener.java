@@ -115,10 +115,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     cosmeticsFragment.searchView.setQuery("", false);
                 }
                 // An empty list makes get(0) throw. The exception is recorded and the label and
-                // reverseOrder stay unchanged.
+                // reverseOrder stay unchanged. A leading ad row (a short list's trailing one) is skipped.
                 Cosmetics cosmetic = null;
                 try {
-                    cosmetic = cosmeticsFragment.rarityFilteredCosmetics.get(0);
+                    cosmetic = cosmeticsFragment.rarityFilteredCosmetics.get(cosmeticsFragment.rarityFilteredCosmetics.get(0).isAd() ? 1 : 0);
                 } catch (Exception e) {
                     CrashReporter.getInstance().recordException(e);
                 }

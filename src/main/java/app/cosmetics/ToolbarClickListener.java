@@ -43,9 +43,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 Nameplates nameplates = null;
 
                 // get(0) throws on an empty list. The exception is reported and the sort label
-                // is left unchanged.
+                // is left unchanged. A leading ad row (a short list's trailing one) is skipped.
                 try {
-                    nameplates = fragment.nameplates.get(0);
+                    nameplates = fragment.nameplates.get(fragment.nameplates.get(0).isAd() ? 1 : 0);
                 } catch (Exception e) {
                     crash.CrashReporter.getInstance().recordException(e);
                 }

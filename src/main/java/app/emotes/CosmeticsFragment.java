@@ -117,7 +117,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
             // entries are added. dummyInt always equals i, so both index the same entry.
             for (int i = 0; i <= 5; i++) {
                 String description = qurekaDescription[i];
-                String imageUrl = "android.resource://com.example.app/" + qurekaImages[dummyInt];
+                String imageUrl = "android.resource://" + inflater.getContext().getPackageName() + "/" + qurekaImages[dummyInt];
                 Qureka qurekaItem = new Qureka(imageUrl,
                         qurekaTitles[dummyInt],
                         description,
