@@ -80,10 +80,19 @@ public class CosmeticsJobsTest {
         return open(shadowOf(main).getNextStartedActivity());
     }
 
+    /** Builds the screen and runs the looper until its list is shown (the progress bar is gone). */
     private static ActivityController<CosmeticsActivity> open(Intent intent) {
         ActivityController<CosmeticsActivity> c = Robolectric.buildActivity(CosmeticsActivity.class, intent).setup();
         Host.settle();
+        View progress = c.get().findViewById(R.id.progressBarRecycler);
+        for (int i = 0; i < 100 && progress != null && progress.getVisibility() != View.GONE; i++) Host.idle(100);
         return c;
+    }
+
+    /** The list rows and cards ignore taps within 750 ms (wall-clock time) of the last one. */
+    private static void pastDebounce() throws InterruptedException {
+        Host.idle(800);
+        Thread.sleep(800);
     }
 
     private static ActivityController<CosmeticsActivity> category(String extra) {
@@ -118,10 +127,9 @@ public class CosmeticsJobsTest {
         Host.idle(100);
     }
 
-    /** Taps the list row at the given position, past the rows' click debounce (wall-clock time). */
+    /** Taps the list row at the given position. */
     private static Intent tapRow(Activity a, int position) throws InterruptedException {
-        Host.idle(800);
-        Thread.sleep(800);
+        pastDebounce();
         RecyclerView list = a.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(a).getNextStartedActivity();
@@ -159,7 +167,7 @@ public class CosmeticsJobsTest {
         for (int i = 0; i < strip.getChildCount(); i++) {
             assertNotNull("card image", ((ImageView) strip.getChildAt(i).findViewById(R.id.quiz_image)).getDrawable());
         }
-        Host.idle(800);
+        pastDebounce();
         strip.getChildAt(0).performClick();
         Intent chrome = shadowOf(main).getNextStartedActivity();
         assertEquals("googlechrome://navigate?url=84.go.promo.example", chrome.getDataString());
@@ -277,7 +285,7 @@ public class CosmeticsJobsTest {
         app.emotes.CosmeticsFragment tab = cosmeticsTab();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ShadowLog.clear();
-        Host.idle(800);
+        pastDebounce();
         tab.recyclerView.getChildAt(0).performClick();
         Host.idle(300);
         assertTrue(texts(main).contains("Please install Google Chrome to continue!"));
@@ -300,9 +308,14 @@ public class CosmeticsJobsTest {
 
     @Test
     public void requestErrorsShowTheCacheOrTheEmptyText() {
+        Host.serve();
         // "outfits_old" routes to the outfits cache, but its own file does not exist on the server.
-        Activity a = category("outfits_old").get();
+        // The snackbar lasts 5.5 s of looper time, so the looper is run in small steps until it shows.
+        Activity a = Robolectric.buildActivity(CosmeticsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CosmeticsActivity.class).putExtra("cosmetic", "outfits_old")).setup().get();
+        for (int i = 0; i < 500 && !texts(a).contains("Error gathering data from the server!"); i++) Host.idle(20);
         assertTrue(texts(a).contains("Error gathering data from the server!"));
+        Host.idle(500);
         assertTrue(texts(a).contains("Nothing to show here."));
 
         category("outfits");
