@@ -132,6 +132,7 @@ public class FetchClient implements FetchHandle {
         private final DownloadRequest request;
         private volatile boolean cancelled;
         private volatile HttpURLConnection connection;
+        private volatile boolean writing;
 
         Job(DownloadRequest request) {
             this.request = request;
@@ -141,15 +142,21 @@ public class FetchClient implements FetchHandle {
             cancelled = true;
             HttpURLConnection current = connection;
             if (current != null) {
-                // Unblocks a pending read; run() then sees the flag.
-                current.disconnect();
+                // Unblocks a pending read; run() then sees the flag. disconnect() waits until a
+                // read in progress returns, so it runs on its own thread, not the caller's (main)
+                // one, and the partial file goes at once.
+                Thread closer = new Thread(current::disconnect, "download-cancel");
+                closer.setDaemon(true);
+                closer.start();
+            }
+            if (writing) {
+                new File(request.file).delete();
             }
         }
 
         @Override
         public void run() {
             File file = new File(request.file);
-            boolean writing = false;
             try {
                 if (cancelled) {
                     report(request.id, DownloadStatus.CANCELLED, new DownloadItem(0, -1L, null));
