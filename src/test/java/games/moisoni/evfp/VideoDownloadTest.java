@@ -266,6 +266,7 @@ public class VideoDownloadTest {
                 DownloadActivity download = screen.get();
                 File file = video(download, "Big " + way);
                 waitFor(() -> file.length() > 0 && text(download.statusText).equals("Downloading…"));
+                long start = System.currentTimeMillis();
                 if (way == 0) {
                     download.onBackPressed();
                 } else if (way == 1) {
@@ -273,8 +274,9 @@ public class VideoDownloadTest {
                 } else {
                     screen.pause().stop().destroy();
                 }
+                assertTrue("the main thread waited", System.currentTimeMillis() - start < 5000);
                 assertTrue(download.isFinishing() || way == 2);
-                waitFor(() -> !file.exists());
+                assertFalse(file.exists());
             }
         } finally {
             server.close();
