@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,24 +22,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.common.internal.Preconditions;
 
-import ads.AdConfig;
-import ads.AdListenerWrapper;
-import ads.AdLoaderBuilder;
-import ads.AdRequest;
-import ads.AdRequestBuilder;
-import ads.AdRequestOptions;
-import ads.AdServiceProvider;
-import ads.AdsSdk;
-import ads.EmptyAd;
-import ads.NativeAdListener;
-import ads.PlaceholderAdLoader;
-import ads.UnifiedAdHolder;
 
 import adapters.CosmeticsAdapter;
 import app.clicklisteners.ToolbarClickListener;
 import app.util.PrefsHelper;
+import app.util.UiHelper;
 
 import games.moisoni.evfp.CosmeticsActivity;
 import games.moisoni.evfp.R;
@@ -49,8 +36,6 @@ import games.moisoni.evfp.ui.OutlineText;
 
 import helpers.DisplayUtils;
 
-import loader.AdLoader;
-import logging.Logger;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import nativead.NativeAd;
 
@@ -149,7 +134,8 @@ public class CosmeticsFragment extends Fragment {
             searchView = rootView.findViewById(R.id.searchView);
 
             if (!adFree) {
-                loadNativeAd();
+                UiHelper.loadNativeAds(activity, getString(R.string.cosmetics_native_ad), new CosmeticsCallbacks(this),
+                        new AdListenerAdapter(this));
             }
 
             layoutManager = new LinearLayoutManager(activity);
@@ -238,41 +224,6 @@ public class CosmeticsFragment extends Fragment {
         super.onDetach();
         // Clearing activity makes late request and ad callbacks skip their UI work.
         activity = null;
-    }
-
-    private void loadNativeAd() {
-        final String adUnitId = getString(R.string.cosmetics_native_ad);
-        Preconditions.checkNotNull(activity, "context cannot be null");
-        final AdServiceProvider serviceProvider = AdsSdk.instance.serviceProvider;
-        final AdRequestOptions options = new AdRequestOptions();
-        final UnifiedAdHolder adHolder = (UnifiedAdHolder) new AdLoaderBuilder(serviceProvider, activity, adUnitId, options)
-                .resolve(activity, false);
-        try {
-            adHolder.addNativeAdListener(new NativeAdListener(new CosmeticsCallbacks(this)));
-        } catch (RemoteException e) {
-            Logger.warn("Failed to add google native ad listener", e);
-        }
-        try {
-            // Ad errors are ignored.
-            adHolder.setAdListener(new AdListenerWrapper(new AdListenerAdapter(this)));
-        } catch (RemoteException e) {
-            Logger.warn("Failed to set AdListener.", e);
-        }
-        AdLoader adLoader;
-        try {
-            adLoader = new AdLoader(activity, adHolder.build(), AdConfig.INSTANCE);
-        } catch (RemoteException e) {
-            Logger.error("Failed to build AdLoader.", e);
-            adLoader = new AdLoader(activity, new PlaceholderAdLoader(new EmptyAd()), AdConfig.INSTANCE);
-        }
-        final AdRequestBuilder builder = new AdRequestBuilder();
-        builder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        final AdRequest adRequest = new AdRequest(builder);
-        try {
-            adLoader.service.loadAd(adLoader.requestConverter.convert(adLoader.context, adRequest));
-        } catch (RemoteException e) {
-            Logger.error("Failed to load ad.", e);
-        }
     }
 
     // Appends an ad placeholder item with a random id from 20000001 to 29999999

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,27 +22,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import ads.AdConfig;
-import ads.AdListenerWrapper;
-import ads.AdLoaderBuilder;
-import ads.AdRequest;
-import ads.AdRequestBuilder;
-import ads.AdRequestOptions;
-import ads.AdServiceProvider;
-import ads.AdsSdk;
-import ads.EmptyAd;
-import ads.NativeAdListener;
-import ads.PlaceholderAdLoader;
-import ads.UnifiedAdHolder;
 
 import adapters.EmotesAdapter;
 import app.cosmetics.FocusChangeListener;
 import app.download2.DispatchAdapter;
 import app.util.PrefsHelper;
+import app.util.UiHelper;
 
 import games.moisoni.evfp.MainActivity;
 import games.moisoni.evfp.R;
@@ -51,8 +38,6 @@ import games.moisoni.evfp.models.Emotes;
 
 import helpers.DisplayUtils;
 
-import loader.AdLoader;
-import logging.Logger;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import nativead.NativeAd;
 
@@ -130,7 +115,8 @@ public class EmotesFragment extends Fragment {
             searchView = rootView.findViewById(R.id.searchView);
 
             if (!adFree) {
-                loadNativeAd();
+                UiHelper.loadNativeAds(activity, getString(R.string.store_native_ad), new EmotesCallback(this, 0),
+                        new NoOpCallback(this));
             }
 
             layoutManager = new GridLayoutManager(activity, 6);
@@ -197,41 +183,6 @@ public class EmotesFragment extends Fragment {
         super.onDetach();
         // Late request and ad callbacks check activity and skip their UI work.
         activity = null;
-    }
-
-    private void loadNativeAd() {
-        String adUnitId = getString(R.string.store_native_ad);
-        // Throws if the fragment is not attached to MainActivity, because activity is then null.
-        Preconditions.checkNotNull(activity, "context cannot be null");
-        AdServiceProvider serviceProvider = AdsSdk.instance.serviceProvider;
-        AdRequestOptions options = new AdRequestOptions();
-        UnifiedAdHolder adHolder = (UnifiedAdHolder) new AdLoaderBuilder(serviceProvider, activity, adUnitId, options)
-                .resolve(activity, false);
-        try {
-            adHolder.addNativeAdListener(new NativeAdListener(new EmotesCallback(this, 0)));
-        } catch (RemoteException e) {
-            Logger.warn("Failed to add google native ad listener", e);
-        }
-        try {
-            adHolder.setAdListener(new AdListenerWrapper(new NoOpCallback(this)));
-        } catch (RemoteException e) {
-            Logger.warn("Failed to set AdListener.", e);
-        }
-        AdLoader adLoader;
-        try {
-            adLoader = new AdLoader(activity, adHolder.build(), AdConfig.INSTANCE);
-        } catch (RemoteException e) {
-            Logger.error("Failed to build AdLoader.", e);
-            adLoader = new AdLoader(activity, new PlaceholderAdLoader(new EmptyAd()), AdConfig.INSTANCE);
-        }
-        AdRequestBuilder builder = new AdRequestBuilder();
-        builder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequest adRequest = new AdRequest(builder);
-        try {
-            adLoader.service.loadAd(adLoader.requestConverter.convert(adLoader.context, adRequest));
-        } catch (RemoteException e) {
-            Logger.error("Failed to load ad.", e);
-        }
     }
 
     /**

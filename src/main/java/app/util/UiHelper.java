@@ -191,4 +191,39 @@ public final class UiHelper {
             adView.loadAd(new a4.AdRequest(new a4.AdRequest.Builder()));
         }
     }
+
+    /**
+     * Loads native ads for a list screen the way StoreFragment does inline: loaded ads go to the
+     * listener, and ad errors to adListener. Throws if activity is null.
+     */
+    public static void loadNativeAds(Activity activity, String adUnitId,
+                                     nativead.NativeAd.OnNativeAdLoadedListener listener, ads.AdEventListener adListener) {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(activity, "context cannot be null");
+        ads.UnifiedAdHolder adHolder = (ads.UnifiedAdHolder) new ads.AdLoaderBuilder(ads.AdsSdk.instance.serviceProvider,
+                activity, adUnitId, new ads.AdRequestOptions()).resolve(activity, false);
+        try {
+            adHolder.addNativeAdListener(new ads.NativeAdListener(listener));
+        } catch (android.os.RemoteException e) {
+            logging.Logger.warn("Failed to add google native ad listener", e);
+        }
+        try {
+            adHolder.setAdListener(new ads.AdListenerWrapper(adListener));
+        } catch (android.os.RemoteException e) {
+            logging.Logger.warn("Failed to set AdListener.", e);
+        }
+        loader.AdLoader adLoader;
+        try {
+            adLoader = new loader.AdLoader(activity, adHolder.build(), ads.AdConfig.INSTANCE);
+        } catch (android.os.RemoteException e) {
+            logging.Logger.error("Failed to build AdLoader.", e);
+            adLoader = new loader.AdLoader(activity, new ads.PlaceholderAdLoader(new ads.EmptyAd()), ads.AdConfig.INSTANCE);
+        }
+        ads.AdRequestBuilder builder = new ads.AdRequestBuilder();
+        builder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        try {
+            adLoader.service.loadAd(adLoader.requestConverter.convert(adLoader.context, new ads.AdRequest(builder)));
+        } catch (android.os.RemoteException e) {
+            logging.Logger.error("Failed to load ad.", e);
+        }
+    }
 }
