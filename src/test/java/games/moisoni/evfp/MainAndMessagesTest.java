@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +145,30 @@ public class MainAndMessagesTest {
 
         screen.findViewById(R.id.ic_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closingTheMessagesPopupMovesTheMainInterstitialCounter() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
+        main.messagesButton.performClick();
+        controller.pause();
+        ActivityController<MessagesActivity> popup = Robolectric.buildActivity(MessagesActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        // As on a device: an opaque window stops the screen beneath it, a translucent one only pauses it.
+        TypedArray window = popup.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = window.getBoolean(0, false);
+        window.recycle();
+        if (!translucent) {
+            controller.stop();
+        }
+        popup.get().findViewById(R.id.ic_back).performClick();
+        popup.pause().stop().destroy();
+        if (!translucent) {
+            controller.restart();
+        }
+        controller.resume();
+        assertEquals(1, PrefsHelper.getInt2("mainInterstitialAd", 0));
     }
 
     @Test
