@@ -133,12 +133,16 @@ public class FetchClient implements FetchHandle {
         private volatile boolean cancelled;
         private volatile HttpURLConnection connection;
         private volatile boolean writing;
+        private boolean finished;
 
         Job(DownloadRequest request) {
             this.request = request;
         }
 
-        void cancel() {
+        synchronized void cancel() {
+            if (finished) {
+                return;
+            }
             cancelled = true;
             HttpURLConnection current = connection;
             if (current != null) {
@@ -174,6 +178,9 @@ public class FetchClient implements FetchHandle {
                     throw new IOException("Not an HTTP URL: " + request.url);
                 }
                 connection = (HttpURLConnection) urlConnection;
+                if (cancelled) {
+                    throw new IOException("Cancelled");
+                }
                 connection.setConnectTimeout(TIMEOUT_MILLIS);
                 connection.setReadTimeout(TIMEOUT_MILLIS);
                 int code = connection.getResponseCode();
@@ -204,8 +211,12 @@ public class FetchClient implements FetchHandle {
                         }
                     }
                 }
-                if (cancelled) {
-                    throw new IOException("Cancelled");
+                synchronized (this) {
+                    // A later cancel leaves the whole file alone.
+                    if (cancelled) {
+                        throw new IOException("Cancelled");
+                    }
+                    finished = true;
                 }
                 if (total >= 0 && done != total) {
                     throw new IOException("Connection closed after " + done + " of " + total + " bytes");
@@ -213,7 +224,8 @@ public class FetchClient implements FetchHandle {
                 speed = done * 1000000000L / Math.max(1L, System.nanoTime() - start);
                 report(request.id, DownloadStatus.PROGRESS, new DownloadItem(100, speed, null));
                 report(request.id, DownloadStatus.COMPLETED, new DownloadItem(100, speed, null));
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // A disconnect from cancel() that races the connecting may throw a RuntimeException.
                 if (writing) {
                     file.delete();
                 }
