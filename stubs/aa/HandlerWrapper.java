@@ -1,5 +1,5 @@
 // Stand-in for the downloader library's shared background handler wrapper: only the usage
-// counter and its lock, which DownloadActivity updates.
+// counter and its lock, which DownloadActivity raises and the client's close() lowers.
 package aa;
 
 public class HandlerWrapper {

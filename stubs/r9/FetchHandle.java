@@ -1,4 +1,4 @@
-// Stand-in for the downloader library's client interface (Fetch): the four calls the app makes.
+// Stand-in for the downloader library's client interface (Fetch): the five calls the app makes.
 package r9;
 
 import aa.DownloadListener;
@@ -19,4 +19,7 @@ public interface FetchHandle {
     /** Posts the request to onEnqueued, or a DownloadError to onError, on the main thread. */
     void enqueue(DownloadRequest request, ResultCallback<DownloadRequest> onEnqueued,
                  ResultCallback<downloads.DownloadError> onError);
+
+    /** Ends this client: its worker stops after the current download, and its hold on the shared handler goes. */
+    void close();
 }

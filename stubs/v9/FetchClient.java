@@ -44,6 +44,7 @@ public class FetchClient implements FetchHandle {
     private static final int TIMEOUT_MILLIS = 20000;
 
     private final Handler uiHandler;
+    private final HandlerWrapper handlerWrapper;
     private final long progressIntervalNanos;
     private final Map<Integer, Set<DownloadListener<DownloadItem>>> listeners = new ConcurrentHashMap<>();
     private final Map<Integer, Job> jobs = new ConcurrentHashMap<>();
@@ -58,6 +59,7 @@ public class FetchClient implements FetchHandle {
                        Handler uiHandler, FetchHandler fetchHandler, Logger logger,
                        ListenerDispatcher listenerDispatcher, RequestRouter databaseManagerWrapper) {
         this.uiHandler = uiHandler;
+        this.handlerWrapper = handlerWrapper;
         this.progressIntervalNanos = Math.max(0L, configuration.progressReportingIntervalMillis) * 1000000L;
     }
 
@@ -104,6 +106,16 @@ public class FetchClient implements FetchHandle {
         report(request.id, DownloadStatus.ADDED, new DownloadItem(0, -1L, null));
         report(request.id, DownloadStatus.QUEUED, new DownloadItem(0, -1L, null));
         executor.execute(job);
+    }
+
+    @Override
+    public void close() {
+        synchronized (handlerWrapper.lock) {
+            if (!handlerWrapper.closed && handlerWrapper.usageCounter > 0) {
+                handlerWrapper.usageCounter--;
+            }
+        }
+        executor.shutdown();
     }
 
     private <T> void postResult(ResultCallback<T> callback, T result) {

@@ -99,10 +99,14 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 0:
                 NativeAdViewHolder nativeHolder = (NativeAdViewHolder) holder;
                 if (nativeAds.size() > 0) {
-                    for (int i = 0; i < nativeAds.size(); i++) {
-                        nativead.NativeAd nativeAd = nativeAds.get(i);
-                        nativeHolder.adView.setNativeAd(nativeAd);
+                    // The ad rows take the loaded ads in turn: the n-th ad row shows ad n, and the
+                    // rows wrap around when there are fewer ads than ad rows.
+                    int adRow = 0;
+                    for (int i = 0; i < position; i++) {
+                        if (emotes.get(i).isAd()) adRow++;
                     }
+                    nativead.NativeAd nativeAd = nativeAds.get(adRow % nativeAds.size());
+                    nativeHolder.adView.setNativeAd(nativeAd);
                     nativeHolder.adView.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -124,12 +128,12 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (storage != null) {
                     if (storage.contains("cloud")) {
                         // A new thread is made on every bind of a cloud emote; any exception from
-                        // the query hides the icon.
+                        // the query hides the icon, on the UI thread.
                         Thread thread = new Thread(() -> {
                             try {
                                 UiHelper.query("emotes", name, imageView, context);
                             } catch (Exception e) {
-                                imageView.setVisibility(View.GONE);
+                                imageView.post(() -> imageView.setVisibility(View.GONE));
                             }
                         });
 

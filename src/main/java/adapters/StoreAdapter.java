@@ -95,10 +95,14 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 NativeAdViewHolder nativeHolder = (NativeAdViewHolder) holder;
                 // With no ads in the list, the ad view's visibility is left unchanged.
                 if (nativeAds.size() > 0) {
-                    for (int i = 0; i < nativeAds.size(); i++) {
-                        nativead.NativeAd nativeAd = nativeAds.get(i);
-                        nativeHolder.adView.setNativeAd(nativeAd);
+                    // The ad rows take the loaded ads in turn: the n-th ad row shows ad n, and the
+                    // rows wrap around when there are fewer ads than ad rows.
+                    int adRow = 0;
+                    for (int i = 0; i < position; i++) {
+                        if (store.get(i).isAd()) adRow++;
                     }
+                    nativead.NativeAd nativeAd = nativeAds.get(adRow % nativeAds.size());
+                    nativeHolder.adView.setNativeAd(nativeAd);
                     nativeHolder.adView.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -101,10 +101,13 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
 
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-        // Every loaded ad goes into nativeAds, the list each adapter is built with.
+        // An ad that arrives after the activity was destroyed is destroyed and not kept.
+        if (fragment.activity != null && fragment.activity.isDestroyed()) {
+            nativeAd.destroy();
+            return;
+        }
+        // Every other loaded ad goes into nativeAds, the list each adapter is built with.
         fragment.nativeAds.add(nativeAd);
-
-        if (fragment.activity != null && fragment.activity.isDestroyed()) nativeAd.destroy();
     }
 
     @Override

@@ -220,6 +220,13 @@ public class CosmeticsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list's request queue ends with the fragment; its threads would outlive it.
+        if (requestQueue != null) requestQueue.stop();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Clearing activity makes late request and ad callbacks skip their UI work.

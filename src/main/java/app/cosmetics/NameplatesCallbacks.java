@@ -96,10 +96,13 @@ public final class NameplatesCallbacks implements Response.ErrorListener, native
 
     @Override
     public void onNativeAdLoaded(@NonNull nativead.NativeAd nativeAd) {
-        // Every loaded ad goes into adapterListeners, the list each adapter is built with.
+        // An ad that arrives after the activity was destroyed is destroyed and not kept.
+        if (fragment.activity != null && fragment.activity.isDestroyed()) {
+            nativeAd.destroy();
+            return;
+        }
+        // Every other loaded ad goes into adapterListeners, the list each adapter is built with.
         fragment.adapterListeners.add(nativeAd);
-
-        if (fragment.activity != null && fragment.activity.isDestroyed()) nativeAd.destroy();
     }
 
     @Override

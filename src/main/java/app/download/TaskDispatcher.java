@@ -318,7 +318,14 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
     @Override
     public void onNativeAdLoaded(NativeAd loadedAd) {
         MapSelectorFragment mapSelectorFragment = (MapSelectorFragment) this.payload;
-        // The ad is stored before any checks, so it is recorded even when it cannot be shown.
+        Activity activity = mapSelectorFragment.activity;
+        // An ad that arrives after its activity was destroyed is destroyed at once, and neither
+        // stored nor shown.
+        if (activity != null && activity.isDestroyed()) {
+            loadedAd.destroy();
+            return;
+        }
+        // The ad is stored before the other checks, so it is recorded even when it cannot be shown.
         mapSelectorFragment.nativeAd = loadedAd;
         // The ad is selected only while the layout is not clickable and the fragment still has an
         // activity.
@@ -326,11 +333,6 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
             if (mapSelectorFragment.activity != null) {
                 mapSelectorFragment.selectNativeAdMap();
             }
-        }
-        Activity activity = mapSelectorFragment.activity;
-        // An ad that arrives after its activity was destroyed is destroyed at once.
-        if (activity != null && activity.isDestroyed()) {
-            loadedAd.destroy();
         }
     }
 

@@ -94,7 +94,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
                     30000002,
                     30000003,
                     30000004,
-                    300000005,
+                    30000005,
                     30000006};
 
             String[] qurekaTitles = new String[]{"Play Qureka GK Quiz to win now",

@@ -98,13 +98,13 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        // Added to stores even when it is destroyed just below.
-        fragment.stores.add(nativeAd);
         // With a null activity, the ad is kept rather than destroyed.
         if (fragment.activity != null && fragment.activity.isDestroyed()) {
-            // destroy the ad if the activity is already gone
+            // destroy the ad if the activity is already gone, and keep it out of stores
             nativeAd.destroy();
+            return;
         }
+        fragment.stores.add(nativeAd);
     }
 
     @Override

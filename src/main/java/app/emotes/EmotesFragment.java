@@ -179,6 +179,13 @@ public class EmotesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list's request queue ends with the fragment; its threads would outlive it.
+        if (requestQueue != null) requestQueue.stop();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Late request and ad callbacks check activity and skip their UI work.

@@ -160,6 +160,13 @@ public class StoreFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list's request queue ends with the fragment; its threads would outlive it.
+        if (requestQueue != null) requestQueue.stop();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         activity = null;

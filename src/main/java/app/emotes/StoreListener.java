@@ -83,10 +83,13 @@ public final class StoreListener implements Response.ErrorListener, NativeAd.OnN
 
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-        // Every loaded ad goes into nativeAds, the list each store adapter is built with.
+        // An ad that arrives after the activity was destroyed is destroyed and not kept.
+        if (fragment.activity != null && fragment.activity.isDestroyed()) {
+            nativeAd.destroy();
+            return;
+        }
+        // Every other loaded ad goes into nativeAds, the list each store adapter is built with.
         fragment.nativeAds.add(nativeAd);
-
-        if (fragment.activity != null && fragment.activity.isDestroyed()) nativeAd.destroy();
     }
 
     @Override

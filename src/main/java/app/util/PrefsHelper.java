@@ -26,7 +26,7 @@ public final class PrefsHelper {
 
     public static String getString2(String key, String defaultValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs.getString(key, null);
+        return prefs.getString(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {

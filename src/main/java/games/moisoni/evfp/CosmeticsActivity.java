@@ -154,6 +154,14 @@ public class CosmeticsActivity extends AppCompatActivity {
 
     public final void loadBanner() {
         FrameLayout container = findViewById(R.id.ad_view_container);
+        // A banner replaced after rotation has its controller destroyed first, as in onDestroy.
+        if (bannerView != null && bannerView.n.i != null) {
+            try {
+                bannerView.n.i.destroy();
+            } catch (RemoteException e) {
+                Logger.error("#007 Could not call remote method.", e);
+            }
+        }
         bannerView = new AdView(this);
         bannerView.setAdUnitId(getString(R.string.cosmetics_banner_ad));
         // Clearing the container first means a reload after rotation replaces the banner instead

@@ -293,8 +293,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
             // Finally set the value
             itemSlot.setText(String.format(getString(R.string.slot), slotText));
-            // When both slot and category extras are present, the two branches hide each other's
-            // view, so neither is shown.
+            // When both slot and category extras are present, the category below shows instead.
             itemCategory.setVisibility(View.GONE);
         } else {
             itemSlot.setVisibility(View.GONE);
@@ -306,6 +305,7 @@ public class DetailsActivity extends AppCompatActivity {
             // As with slot, an empty category string throws here.
             category = category.substring(0, 1).toUpperCase() + category.substring(1).toLowerCase();
             itemCategory.setText(String.format(getString(R.string.category), category));
+            itemCategory.setVisibility(View.VISIBLE);
             itemSlot.setVisibility(View.GONE);
         } else {
             itemCategory.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ import app.clicklisteners.ActivityClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -97,6 +98,7 @@ public class DownloadActivity
     public AdView adView;
     public DownloadRequest downloadItem;
     public FetchHandle downloader;
+    public RequestQueue requestQueue;
     public String available, imageUrl, itemName, rarity, storage, videoHq, videoLq, videoMq;
     public ProgressBar progressBar;
     public ImageView actionImage;
@@ -245,8 +247,9 @@ public class DownloadActivity
         StringRequest stringRequest = new StringRequest(0, "https://www.google.com/",
                 intentDataListener, errorListener);
 
-        //make a request
-        Volley.newRequestQueue(this).add(stringRequest);
+        //make a request; the queue is stopped with the screen
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
 
         UiHelper.setRarityGradient(rarity, imageRarity);
 
@@ -349,6 +352,9 @@ public class DownloadActivity
     public void onDestroy() {
         super.onDestroy();
         cancelDownload();
+        requestQueue.stop();
+        // Releases this client's hold on the shared download handler.
+        downloader.close();
     }
 
     @Override

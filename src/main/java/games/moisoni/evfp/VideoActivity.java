@@ -394,7 +394,7 @@ public class VideoActivity extends AppCompatActivity implements Player.Listener 
 
     /**
      * Builds the player on first call or after a release, then (re)prepares it. uri stays null
-     * when storage is null or names neither "cloud" nor "local".
+     * when storage is null or names neither "cloud" nor "local"; the player then gets no source.
      */
     public final void preparePlayer() {
 
@@ -459,9 +459,13 @@ public class VideoActivity extends AppCompatActivity implements Player.Listener 
 
         }
 
-        player.setMediaSource(mediaSource);
+        if (mediaSource != null) {
 
-        player.prepare();
+            player.setMediaSource(mediaSource);
+
+            player.prepare();
+
+        }
 
         player.addListener(new Player.Listener() {
 

@@ -288,7 +288,13 @@ public class ConsentUpdateAdsTest {
         assertFalse(helper.isAdAvailable());
         helper.onStart(main);
         assertNull(ad.fullScreenContentCallback);
+        // Once consent was asked, a resume replaces the expired ad: the new load answers "no fill".
+        MainActivity.consentRequested = true;
+        helper.onActivityResumed(main);
+        Host.idle(100);
+        assertNull(helper.appOpenAd);
 
+        helper.appOpenAd = ad;
         helper.loadTimeMillis = new Date().getTime() - fourHours + 60000;
         assertTrue(helper.isAdAvailable());
         helper.loadAd();

@@ -177,7 +177,9 @@ public class CosmeticsJobsTest {
 
     @Test
     public void categoryListLoadsSearchesReversesAndOpensDetails() throws Exception {
-        Activity a = openTile("outfits").get();
+        ActivityController<CosmeticsActivity> c = openTile("outfits");
+        long threads = Host.volleyThreads();
+        Activity a = c.get();
         assertTrue(shown(a) instanceof CosmeticsFragment);
         assertEquals("Outfits", text(a, R.id.cosmeticText));
         assertEquals("Ascending", text(a, R.id.reverseArrayText));
@@ -208,6 +210,9 @@ public class CosmeticsJobsTest {
         assertEquals("feet", intent.getStringExtra("slot"));
         assertEquals(120, intent.getIntExtra("id", 0));
         assertTrue(CosmeticsActivity.interstitialEnabled && CosmeticsActivity.immersiveMode);
+        // Leaving the list ends its request queue (five threads).
+        c.pause().stop().destroy();
+        Host.awaitVolleyThreads(threads - 5);
     }
 
     @Test
@@ -238,7 +243,9 @@ public class CosmeticsJobsTest {
 
     @Test
     public void nameplatesLoadSearchReverseAndOpenDetails() throws Exception {
-        Activity a = openTile("nameplates").get();
+        ActivityController<CosmeticsActivity> c = openTile("nameplates");
+        long threads = Host.volleyThreads();
+        Activity a = c.get();
         assertTrue(shown(a) instanceof NameplatesFragment);
         assertEquals("Nameplates", text(a, R.id.cosmeticText));
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
@@ -259,6 +266,8 @@ public class CosmeticsJobsTest {
         assertEquals("Lantern Night Plate", intent.getStringExtra("name"));
         assertEquals(35, intent.getIntExtra("level", 0));
         assertTrue(CosmeticsActivity.immersiveMode);
+        c.pause().stop().destroy();
+        Host.awaitVolleyThreads(threads - 5);
     }
 
     @Test

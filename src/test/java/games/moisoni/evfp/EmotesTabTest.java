@@ -37,10 +37,17 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
+import adapters.CosmeticsAdapter;
+import adapters.EmotesAdapter;
+import adapters.NameplatesAdapter;
+import adapters.StoreAdapter;
 import app.emotes.EmotesCallback;
 import app.emotes.EmotesFragment;
 import app.util.PrefsHelper;
+import games.moisoni.evfp.models.Cosmetics;
 import games.moisoni.evfp.models.Emotes;
+import games.moisoni.evfp.models.Nameplates;
+import games.moisoni.evfp.models.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotesTabTest {
@@ -142,6 +149,43 @@ public class EmotesTabTest {
         ImageView rarity = cell.findViewById(R.id.itemRarity);
         assertEquals(R.drawable.color_epic_gradient, shadowOf(rarity.getDrawable()).getCreatedFromResId());
         assertEquals(5, new JSONObject(PrefsHelper.getString2("emotesJsonObject", null)).length());
+    }
+
+    @Test
+    public void adRowsOfEveryListShowTheLoadedAdsInTurn() throws Exception {
+        launch();
+        ArrayList<nativead.NativeAd> ads = new ArrayList<>(List.of(ad("First ad"), ad("Second ad")));
+        ArrayList<Emotes> emotes = new ArrayList<>();
+        ArrayList<Cosmetics> cosmetics = new ArrayList<>();
+        ArrayList<Store> store = new ArrayList<>();
+        ArrayList<Nameplates> nameplates = new ArrayList<>();
+        for (boolean isAd : new boolean[]{true, false, true, true}) {
+            emotes.add(new Emotes(null, null, "n", null, "local", null, null, null, isAd, 1));
+            cosmetics.add(new Cosmetics(null, null, null, null, "n", null, null, false, isAd, 1));
+            store.add(new Store(null, null, null, null, "n", null, false, true, isAd, 1));
+            nameplates.add(new Nameplates(null, null, null, null, "n", null, false, isAd, 1, 1));
+        }
+        List<RecyclerView.Adapter<RecyclerView.ViewHolder>> adapters = List.of(new EmotesAdapter(activity, emotes, ads),
+                new CosmeticsAdapter(activity, cosmetics, ads), new StoreAdapter(activity, store, ads),
+                new NameplatesAdapter(activity, nameplates, ads));
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : adapters) {
+            List<String> headlines = new ArrayList<>();
+            for (int position : new int[]{0, 2, 3}) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
+                adapter.bindViewHolder(holder, position);
+                headlines.add(((TextView) holder.itemView.findViewById(R.id.primary)).getText().toString());
+            }
+            assertEquals(adapter.getClass().getSimpleName(), List.of("First ad", "Second ad", "First ad"), headlines);
+        }
+    }
+
+    private static nativead.NativeAd ad(String headline) {
+        return new nativead.NativeAd() {
+            @Override
+            public String getHeadline() {
+                return headline;
+            }
+        };
     }
 
     @Test

@@ -1,5 +1,6 @@
 package games.moisoni.evfp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +73,20 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The live threads of Volley's request queues. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    /** Waits up to 5 s for the request queues' threads to come down to the given count. */
+    public static void awaitVolleyThreads(long count) throws InterruptedException {
+        for (int i = 0; i < 50 && volleyThreads() > count; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(count, volleyThreads());
     }
 
     /** The texts of the views a user sees, in layout order. */

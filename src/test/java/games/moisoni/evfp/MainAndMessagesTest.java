@@ -74,7 +74,9 @@ public class MainAndMessagesTest {
 
     @Test
     public void tappingATabShowsItsPageAndSwipingSelectsTheTab() throws Exception {
-        MainActivity main = (MainActivity) Host.launchLauncher();
+        long threads = Host.volleyThreads();
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
 
         main.tabLayout.getTabAt(2).view.performClick();
         Host.idle(500);
@@ -90,6 +92,9 @@ public class MainAndMessagesTest {
         assertEquals(1, main.viewPager.getCurrentItem());
         assertEquals(1, main.tabLayout.getSelectedTabPosition());
         assertTrue(main.findViewById(R.id.outfits).isShown());
+        // Leaving ends the request queues of the screen and of its Emotes and Store pages.
+        controller.pause().stop().destroy();
+        Host.awaitVolleyThreads(threads);
     }
 
     @Test

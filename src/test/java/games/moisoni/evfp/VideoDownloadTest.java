@@ -272,7 +272,12 @@ public class VideoDownloadTest {
                 } else if (way == 1) {
                     download.actionButton.performClick();
                 } else {
+                    long threads = Host.volleyThreads();
+                    int users = v9.FetchModules.holderMap.get("LibGlobalFetchLib").handlerWrapper.usageCounter;
                     screen.pause().stop().destroy();
+                    // The connectivity check's queue and the client's hold on the shared handler end too.
+                    Host.awaitVolleyThreads(threads - 5);
+                    assertEquals(users - 1, v9.FetchModules.holderMap.get("LibGlobalFetchLib").handlerWrapper.usageCounter);
                 }
                 assertTrue("the main thread waited", System.currentTimeMillis() - start < 5000);
                 assertTrue(download.isFinishing() || way == 2);

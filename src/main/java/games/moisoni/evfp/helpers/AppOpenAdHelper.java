@@ -142,8 +142,9 @@ public final class AppOpenAdHelper implements DefaultLifecycleObserver, Applicat
     @Override
     public void onActivityResumed(Activity activity) {
         currentActivity = activity;
-        // Loading starts only after MainActivity.consentRequested is set and while no ad is held.
-        if (appOpenAd == null && MainActivity.consentRequested && !isLoadingAd) {
+        // Loading starts only after MainActivity.consentRequested is set and while no usable ad is
+        // held; an expired ad is replaced.
+        if (!isAdAvailable() && MainActivity.consentRequested && !isLoadingAd) {
             loadAd();
         }
     }

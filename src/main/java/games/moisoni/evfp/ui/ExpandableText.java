@@ -53,6 +53,8 @@ public class ExpandableText extends AppCompatTextView
         // The limit defaults to 200 characters when the attribute is absent.
         trim_text_length = a.getInt(0, 200);
         a.recycle();
+        // The super constructor set any layout text while the limit was still 0; trim it again.
+        setText(original_text, buffer_type);
         setOnClickListener(new ToolbarClickListener(this));
     }
 

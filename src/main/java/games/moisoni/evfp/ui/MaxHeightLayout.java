@@ -18,7 +18,10 @@ public class MaxHeightLayout extends LinearLayout
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attr, ResourceAttrIds.indicatorAttrs, 0, 0);
         try{
-            maxHeight = attributes.getDimensionPixelSize(0, 0);
+            // The attribute is read in px and kept in dp, as onMeasure scales it; without it the
+            // default stays.
+            float density = context.getResources().getDisplayMetrics().density;
+            maxHeight = Math.round(attributes.getDimension(0, maxHeight * density) / density);
         }finally {attributes.recycle();}
     }
 
