@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.audio.f_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -366,12 +365,12 @@ public class StoreFragment extends Fragment {
         // ms; only a non-empty result hides the info text and the progress bar.
         if (allStores.isEmpty()) {
             String arrayEmpty = getResources().getString(string.array_empty);
-            f_2 delayedRunnable = new f_2(this, arrayEmpty);
+            EmptyStoreUpdate delayedRunnable = new EmptyStoreUpdate(this, arrayEmpty);
             DisplayUtils.getHandler().postDelayed(delayedRunnable, 440L);
         } else {
             if (visibleStores.isEmpty()) {
                 String arrayEmpty = getResources().getString(string.array_empty);
-                f_2 delayedRunnable = new f_2(this, arrayEmpty);
+                EmptyStoreUpdate delayedRunnable = new EmptyStoreUpdate(this, arrayEmpty);
                 DisplayUtils.getHandler().postDelayed(delayedRunnable, 440L);
             } else {
                 infoText.setVisibility(View.GONE);

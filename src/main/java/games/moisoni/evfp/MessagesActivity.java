@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ScrollTopAction;
-import androidx.emoji2.text.RefreshRunnable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,10 +151,10 @@ public class MessagesActivity extends AppCompatActivity {
         messageText.setText(R.string.developer_messages);
 
         // Emptiness is checked on the unfiltered list. While it is empty, the info text and
-        // progress bar stay visible and a refresh is posted after 440 ms.
+        // progress bar stay visible and the empty-list update is posted after 440 ms.
         if (messages.isEmpty()) {
-            RefreshRunnable refreshRunnable = new RefreshRunnable(this);
-            DisplayUtils.getMainHandler().postDelayed(refreshRunnable, 440L);
+            EmptyMessagesUpdate emptyMessagesUpdate = new EmptyMessagesUpdate(this);
+            DisplayUtils.getMainHandler().postDelayed(emptyMessagesUpdate, 440L);
         } else {
             findViewById(R.id.infoText).setVisibility(View.GONE);
             findViewById(R.id.progressBarRecycler).setVisibility(View.GONE);

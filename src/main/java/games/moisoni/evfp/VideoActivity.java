@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f1_2;
-
 import ads.AdConfig;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -500,7 +498,7 @@ public class VideoActivity extends AppCompatActivity implements Player.Listener 
 
                     // Posted so it runs on a later pass of the UI queue, after the layout change
                     // above. It scrolls the activity (VideoActivity.this, not the anonymous listener).
-                    viewFrame.post(new f1_2(VideoActivity.this));
+                    viewFrame.post(new ScrollToPlayerAction(VideoActivity.this));
 
                 }
 

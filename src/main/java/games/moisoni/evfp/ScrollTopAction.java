@@ -1,13 +1,10 @@
-package androidx.appcompat.widget;
+package games.moisoni.evfp;
 
 import android.view.View;
 
-import games.moisoni.evfp.MessagesActivity;
-import games.moisoni.evfp.R;
-
 /**
- * Hides the messages screen's scroll-to-top button (an app class despite its package); posted by
- * MessagesScrollListener once scrolling has stopped.
+ * Hides the messages screen's scroll-to-top button; posted by MessagesScrollListener once
+ * scrolling has stopped.
  */
 public final class ScrollTopAction implements Runnable {
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package games.moisoni.evfp;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -6,18 +6,16 @@ import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
-import games.moisoni.evfp.VideoActivity;
-
 /**
- * Scrolls the video screen down once the first frame is shown (an app class despite its
- * package), so the resized player is fully in view. The scroll container is the nearest
- * ScrollView or NestedScrollView holding the view frame; without one nothing happens.
+ * Scrolls the video screen down once the first frame is shown, so the resized player is fully in
+ * view. The scroll container is the nearest ScrollView or NestedScrollView holding the view frame;
+ * without one nothing happens.
  */
-public final class f1_2 implements Runnable {
+public final class ScrollToPlayerAction implements Runnable {
 
     public final VideoActivity activity;
 
-    public f1_2(VideoActivity activity) {
+    public ScrollToPlayerAction(VideoActivity activity) {
         this.activity = activity;
     }
 

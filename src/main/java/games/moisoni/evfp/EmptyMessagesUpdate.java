@@ -1,19 +1,16 @@
-package androidx.emoji2.text;
+package games.moisoni.evfp;
 
 import android.view.View;
 
-import games.moisoni.evfp.MessagesActivity;
-import games.moisoni.evfp.R;
-
 /**
- * The messages screen's delayed empty-list update (an app class despite its package): shows the
- * empty-list text and hides the progress bar.
+ * The messages screen's delayed empty-list update: shows the empty-list text and hides the
+ * progress bar.
  */
-public final class RefreshRunnable implements Runnable {
+public final class EmptyMessagesUpdate implements Runnable {
 
     public final MessagesActivity activity;
 
-    public RefreshRunnable(MessagesActivity activity) {
+    public EmptyMessagesUpdate(MessagesActivity activity) {
         this.activity = activity;
     }
 

@@ -1,21 +1,19 @@
-package com.google.android.exoplayer2.audio;
+package app.emotes;
 
 import android.view.View;
-
-import app.emotes.StoreFragment;
 
 import games.moisoni.evfp.R;
 
 /**
- * The store fragment's delayed empty-list update (an app class despite its package): shows the
- * message in the info text and hides the progress bar.
+ * The store fragment's delayed empty-list update: shows the message in the info text and hides
+ * the progress bar.
  */
-public final class f_2 implements Runnable {
+public final class EmptyStoreUpdate implements Runnable {
 
     public final StoreFragment fragment;
     public final String message;
 
-    public f_2(StoreFragment fragment, String message) {
+    public EmptyStoreUpdate(StoreFragment fragment, String message) {
         this.fragment = fragment;
         this.message = message;
     }
