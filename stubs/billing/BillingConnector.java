@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.core.PurchaseResponseTask;
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 
 import billingmodel.ProductType;
 

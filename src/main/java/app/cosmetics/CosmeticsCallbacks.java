@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import adapters.CosmeticsAdapter;
-import app.download2.ErrorReporter;
+import app.download.ErrorReporter;
 import app.util.PrefsHelper;
 import app.util.SnackbarHelper;
 import app.util.UiHelper;

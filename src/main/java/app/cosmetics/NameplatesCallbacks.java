@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapters.NameplatesAdapter;
-import app.download2.ErrorReporter;
+import app.download.ErrorReporter;
 import app.util.PrefsHelper;
 import app.util.SnackbarHelper;
 import com.android.volley.Response;

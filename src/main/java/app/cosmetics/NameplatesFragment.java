@@ -44,7 +44,7 @@ import java.util.Random;
 
 import adapters.NameplatesAdapter;
 import app.clicklisteners.ActivityClickListener;
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 import app.util.PrefsHelper;
 
 /**

@@ -31,8 +31,6 @@ import app.crash.EventForwarder;
 
 import app.crashlog.CrashLogger;
 
-import app.download2.TaskComponents;
-
 import app.encoder.EncodingException;
 
 import app.encoding.EncodingType;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import adapters.QurekaAdapter;
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;

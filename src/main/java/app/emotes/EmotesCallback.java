@@ -4,7 +4,7 @@ import adapters.EmotesAdapter;
 
 import nativead.NativeAd;
 
-import app.download2.ErrorReporter;
+import app.download.ErrorReporter;
 import app.util.PrefsHelper;
 
 import com.google.android.play.core.review.ReviewInfo;

@@ -28,7 +28,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 
 import adapters.EmotesAdapter;
 import app.cosmetics.FocusChangeListener;
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 import app.util.PrefsHelper;
 import app.util.UiHelper;
 

@@ -30,7 +30,7 @@ import adapters.StoreAdapter;
 import app.clicklisteners.ToolbarClickListener;
 import app.cosmetics.AdListenerAdapter;
 import app.cosmetics.FocusChangeListener;
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 import app.util.PrefsHelper;
 
 import helpers.DisplayUtils;

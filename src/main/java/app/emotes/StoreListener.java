@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import adapters.StoreAdapter;
-import app.download2.ErrorReporter;
+import app.download.ErrorReporter;
 import app.util.PrefsHelper;
 import app.util.SnackbarHelper;
 

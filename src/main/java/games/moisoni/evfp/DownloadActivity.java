@@ -72,7 +72,7 @@ import t9.ThirdMigration;
 
 import com.squareup.picasso.Picasso;
 
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 
 import v9.FetchClient;
 import v9.FetchHandler;

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-import app.download2.DispatchAdapter;
+import app.download.DispatchAdapter;
 import app.util.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,6 @@
 // Stand-in for the transport SDK's uploader: holds the event store and the wall clock that the
 // deferred failure action reads.
-package app.download2;
+package app.download;
 
 import android.content.Context;
 
