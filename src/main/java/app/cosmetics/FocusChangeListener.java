@@ -35,8 +35,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     /**
      * Gaining focus always sets the owner's flag to true. Losing focus sets it to the inverse of
-     * searchView.isIconified() and calls makeFullscreen. For nameplates, SearchQueryListener2 ignores query
-     * changes while searchActive is false.
+     * searchView.isIconified() and calls makeFullscreen. Each fragment's search listener ignores
+     * query changes while searchActive is false.
      */
     @Override public final void onFocusChange(View v, boolean hasFocus) {
         switch (kind) {
@@ -51,17 +51,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             case 1:
                 EmotesFragment fragment2 = (EmotesFragment) owner;
-                if (hasFocus) fragment2.storesLoaded = true;
+                if (hasFocus) fragment2.searchActive = true;
                 else {
-                    fragment2.storesLoaded = !fragment2.searchView.isIconified();
+                    fragment2.searchActive = !fragment2.searchView.isIconified();
                     UiHelper.makeFullscreen(fragment2.activity);
                 }
                 break;
             default:
                 StoreFragment fragment3 = (StoreFragment) owner;
-                if (hasFocus) fragment3.adsPending = true;
+                if (hasFocus) fragment3.searchActive = true;
                 else {
-                    fragment3.adsPending = !fragment3.searchView.isIconified();
+                    fragment3.searchActive = !fragment3.searchView.isIconified();
                     UiHelper.makeFullscreen(fragment3.activity);
                 }
                 break;

@@ -185,7 +185,7 @@ public class NameplatesFragment extends Fragment {
             }
 
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this));
-            searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+            searchView.setOnQueryTextListener(new NameplatesSearchListener(this));
 
             // The saved order is read before data arrives, so showNameplates can reverse the fresh
             // list to match.

@@ -23,8 +23,8 @@ public class EmoteSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // Queries typed before the stores load are ignored but still reported as handled.
-        if (fragment.storesLoaded) {
+        // Queries typed while the search box is not in use are ignored but still reported as handled.
+        if (fragment.searchActive) {
             // The query is not empty, so we'll look for matches
             if (s.length() > 0) {
                 // Lower case everything for case-insensitive search

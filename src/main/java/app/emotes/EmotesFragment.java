@@ -75,7 +75,7 @@ public class EmotesFragment extends Fragment {
      * Set while the search box is in use (FocusChangeListener); EmoteSearchListener ignores
      * queries while it is false.
      */
-    public boolean storesLoaded = false;
+    public boolean searchActive = false;
     /**
      * Set once the emotes request has been sent, so onResume sends it only once.
      */

@@ -15,9 +15,9 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // adsPending is the store's "search box in use" flag, kept by FocusChangeListener. While
-        // it is false, text changes leave the shown list as it is.
-        if (!fragment.adsPending) return true;
+        // While searchActive (kept by FocusChangeListener) is false, text changes leave the shown
+        // list as it is.
+        if (!fragment.searchActive) return true;
 
         // A category filter narrows the search to that category's stores.
         StoreFragment.filterByName(fragment, s, fragment.filtered ? fragment.categoryStores : fragment.visibleStores);

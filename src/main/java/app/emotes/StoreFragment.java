@@ -99,7 +99,7 @@ public class StoreFragment extends Fragment {
     public boolean filtered = false;
     public boolean storesRequested = false;
 
-    public boolean adsPending = false;
+    public boolean searchActive = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

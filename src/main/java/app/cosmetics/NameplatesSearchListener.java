@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * SearchView query text change listener for nameplates fragment
  */
-public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public class NameplatesSearchListener implements SearchView.OnQueryTextListener {
 
     public final NameplatesFragment fragment;
 
-    public SearchQueryListener2(NameplatesFragment fragment) {
+    public NameplatesSearchListener(NameplatesFragment fragment) {
         this.fragment = fragment;
     }
 
