@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import app.core.Clock;
@@ -103,9 +104,8 @@ public final class MainConsentListener
                     ConsentFormError consentError = e.toFormError();
                     consentFormDismissListener1.onDismissed(consentError);
                 } else {
-                    // -1 is MATCH_PARENT on both axes. A transparent background lets the form view
-                    // fill the screen.
-                    dialogWindow.setLayout(-1, -1);
+                    // A transparent background lets the form view fill the screen.
+                    dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
                     clock.dismissListener.set(consentFormDismissListener1);
                     consentDialog.show();

@@ -19,10 +19,10 @@ public final class ResourceAttrIds {
     };
 
     public static final int[] layoutAttrs = {
-            16843105,
-            16843106,
-            16843107,
-            16843108,
+            android.R.attr.shadowColor,
+            android.R.attr.shadowDx,
+            android.R.attr.shadowDy,
+            android.R.attr.shadowRadius,
             2130969394,
             2130969395
     };

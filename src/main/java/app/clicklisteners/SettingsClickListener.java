@@ -73,7 +73,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // catch below retries with the web address.
                 Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

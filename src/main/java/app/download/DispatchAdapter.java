@@ -110,10 +110,10 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 		CosmeticsFragment fragment = (CosmeticsFragment) target;
 		int zero = CosmeticsFragment.ZERO;
 		Objects.requireNonNull(fragment);
-		// Open the URL in Chrome; 268435456 is FLAG_ACTIVITY_NEW_TASK.
+		// Open the URL in Chrome, in a new task.
 		Uri uri = Uri.parse("googlechrome://navigate?url=84.go.promo.example");
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		try {
 			fragment.startActivity(intent);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
 
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
@@ -304,13 +305,12 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
             return;
         }
         downloadActivity.statusText.setText(downloadActivity.getString(R.string.download_invalid));
-        // 8 is View.GONE and 0 is View.VISIBLE. Progress views are hidden and the action button is
-        // shown.
-        downloadActivity.progressBar.setVisibility(8);
-        downloadActivity.progressText.setVisibility(8);
-        downloadActivity.speedText.setVisibility(8);
-        downloadActivity.readyText.setVisibility(8);
-        downloadActivity.actionButton.setVisibility(0);
+        // Progress views are hidden and the action button is shown.
+        downloadActivity.progressBar.setVisibility(View.GONE);
+        downloadActivity.progressText.setVisibility(View.GONE);
+        downloadActivity.speedText.setVisibility(View.GONE);
+        downloadActivity.readyText.setVisibility(View.GONE);
+        downloadActivity.actionButton.setVisibility(View.VISIBLE);
     }
 
     @Override
