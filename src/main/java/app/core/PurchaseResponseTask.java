@@ -7,7 +7,6 @@ import result.PurchaseResult;
 import event.AnalyticsEvent;
 
 import java.util.HashSet;
-import java.util.List;
 
 import response.PurchaseResponse;
 
@@ -81,7 +80,7 @@ public class PurchaseResponseTask implements StackTraceFilter {
             // with apply() before any action is dispatched.
             HashSet set = new HashSet<>(response.storedInfo);
             store.preferences.edit().putStringSet("stored_info", set).apply();
-            for (StorageAction action : (List<StorageAction>) response.actions) {
+            for (StorageAction action : response.actions) {
                 int type = action.type;
                 int typeIndex = type - 1;
                 if (type == 0) {

@@ -235,7 +235,7 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
                     }
                     try (InputStream inputStream = httpURLConnection.getInputStream();
                          InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-                        ParsedResponse parsedResponse = (ParsedResponse) ResponseParser.parse(new BufferedReader(new InputStreamReader(responseStream)));
+                        ParsedResponse parsedResponse = ResponseParser.parse(new BufferedReader(new InputStreamReader(responseStream)));
                         // Only the delay parsed from a 200 response reaches the caller.
                         return new TransportBackend.Response(responseCode, null, parsedResponse.delayMillis);
                     }

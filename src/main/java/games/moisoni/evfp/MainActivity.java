@@ -66,7 +66,6 @@ import app.core.ConsentWebViewClient;
 import app.core.FormConfig;
 import app.core.FormLoadCallbacks;
 import app.core.HandlerModule;
-import app.core.WebViewFactory;
 
 import p7.ConsentManager;
 import p7.ConsentRequestParams;
@@ -218,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
             Clock form = (Clock) ((DoubleCheck) new ConsentHolder(
                     (ConsentEnvironment) componentBuilder.environment, (FormConfig) componentBuilder.formConfig,
                     null).formProvider).get();
-            ConsentWebView webView = ((WebViewFactory) form.webViewFactory).create();
+            ConsentWebView webView = form.webViewFactory.create();
             form.formView = webView;
             // Color 0 makes the web view transparent.
             webView.setBackgroundColor(0);

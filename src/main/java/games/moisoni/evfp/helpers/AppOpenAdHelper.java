@@ -110,7 +110,7 @@ public final class AppOpenAdHelper implements DefaultLifecycleObserver, Applicat
             AdServiceProvider clientFactory = AdsSdk.instance.serviceProvider;
             Objects.requireNonNull(clientFactory);
             // If create returns null, no request is sent and neither callback runs.
-            AdManager adManager = (AdManager) new AdManagerCreator(clientFactory, application, adSize, adUnitId, adapterFactory, 1).create(application, false);
+            AdManager adManager = new AdManagerCreator(clientFactory, application, adSize, adUnitId, adapterFactory, 1).create(application, false);
             OrientationOptions orientationOptions = new OrientationOptions(orientation);
             if (adManager != null) {
                 adManager.setOrientation(orientationOptions);
