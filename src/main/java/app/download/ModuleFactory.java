@@ -5,17 +5,18 @@ import android.content.Context;
 import backend.BackendLookup;
 import eventstore.EventStorage;
 import eventstore.MetricsStore;
-import inject.InstanceProvider;
 import sync.TransactionGuard;
 import time.TimeSource;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new UploadRunner and asks each provider again, so nothing is shared between
  * calls by this factory.
  */
-public final class ModuleFactory implements InstanceProvider {
+public final class ModuleFactory implements Provider {
 
 	@Override
 	public Object get() {
@@ -25,19 +26,19 @@ public final class ModuleFactory implements InstanceProvider {
 									 secondClockProvider.get(), metricsProvider.get());
 	}
 
-	public final InstanceProvider<BackendLookup> backendProvider;
-	public final InstanceProvider<EventStorage> storageProvider;
-	public final InstanceProvider<TaskListener> listenerProvider;
-	public final InstanceProvider<Executor> executorProvider;
-	public final InstanceProvider<TransactionGuard> guardProvider;
-	public final InstanceProvider<TimeSource> clockProvider;
-	public final InstanceProvider<TimeSource> secondClockProvider;
-	public final InstanceProvider<MetricsStore> metricsProvider;
-	public final InstanceProvider<Context> contextProvider;
+	public final Provider<BackendLookup> backendProvider;
+	public final Provider<EventStorage> storageProvider;
+	public final Provider<TaskListener> listenerProvider;
+	public final Provider<Executor> executorProvider;
+	public final Provider<TransactionGuard> guardProvider;
+	public final Provider<TimeSource> clockProvider;
+	public final Provider<TimeSource> secondClockProvider;
+	public final Provider<MetricsStore> metricsProvider;
+	public final Provider<Context> contextProvider;
 
-	public ModuleFactory(InstanceProvider<Context> contextProvider, InstanceProvider<BackendLookup> backendProvider, InstanceProvider<EventStorage> storageProvider, InstanceProvider<TaskListener> listenerProvider, InstanceProvider<Executor> executorProvider,
-								InstanceProvider<TransactionGuard> guardProvider, InstanceProvider<TimeSource> clockProvider, InstanceProvider<TimeSource> secondClockProvider,
-								InstanceProvider<MetricsStore> metricsProvider) {
+	public ModuleFactory(Provider<Context> contextProvider, Provider<BackendLookup> backendProvider, Provider<EventStorage> storageProvider, Provider<TaskListener> listenerProvider, Provider<Executor> executorProvider,
+								Provider<TransactionGuard> guardProvider, Provider<TimeSource> clockProvider, Provider<TimeSource> secondClockProvider,
+								Provider<MetricsStore> metricsProvider) {
 		this.contextProvider = contextProvider;
 		this.backendProvider = backendProvider;
 		this.storageProvider = storageProvider;
