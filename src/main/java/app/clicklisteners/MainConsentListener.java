@@ -167,7 +167,7 @@ public final class MainConsentListener
         }
         // previousVisibleMessages is written when the messages screen opens. While it is absent,
         // no message counts as seen.
-        String previousVisibleMessages = PrefsHelper.getString2("previousVisibleMessages",
+        String previousVisibleMessages = PrefsHelper.getString("previousVisibleMessages",
                 null);
         if (previousVisibleMessages != null) {
             try {

@@ -67,7 +67,7 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
     public void onErrorResponse(VolleyError error) {
         if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the entries cached by the last successful response are used.
-            String jsonObject = PrefsHelper.getString2(fragment.jsonObjectKey, null);
+            String jsonObject = PrefsHelper.getString(fragment.jsonObjectKey, null);
 
             if (jsonObject != null) {
                 fragment.rarityFilteredCosmetics = new ArrayList<>();

@@ -116,7 +116,7 @@ public class CosmeticsFragment extends Fragment {
             jsonObjectKey = arguments.getString("jsonObjectKey");
         }
         reverseArrayKey = name + "ReverseArray";
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CosmeticsFragment extends Fragment {
 
             // The saved order is read before data arrives, so showCosmetics can reverse the fresh
             // list to match.
-            reverseOrder = PrefsHelper.getBoolean2(reverseArrayKey, false);
+            reverseOrder = PrefsHelper.getBoolean(reverseArrayKey, false);
             reverseArrayText.setText(reverseOrder ? R.string.sorted_descending : R.string.sorted_ascending);
 
             reverseArrayImage.setOnClickListener(new ToolbarClickListener(this));

@@ -421,7 +421,7 @@ public class MapSelectorFragment extends Fragment implements View.OnClickListene
     super.onCreate(savedInstanceState);
     // Read in onCreate, which runs before onCreateView, so the ad block there sees the stored
     // choice. It defaults to showing ads when the key is absent.
-    userPrefersAdFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+    userPrefersAdFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
   }
 
   // Landscape hides the ad tab; if it was selected, Taego is shown instead

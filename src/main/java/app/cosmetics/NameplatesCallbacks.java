@@ -46,7 +46,7 @@ public final class NameplatesCallbacks implements Response.ErrorListener, native
         if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the JSON string stored under "nameplatesJsonObject" is used
             // instead.
-            String jsonObject = PrefsHelper.getString2("nameplatesJsonObject", null);
+            String jsonObject = PrefsHelper.getString("nameplatesJsonObject", null);
 
             if (jsonObject != null) {
                 // A fresh list replaces the old one. A parse error partway through leaves only the

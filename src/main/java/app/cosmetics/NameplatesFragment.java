@@ -94,7 +94,7 @@ public class NameplatesFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This is read here because onCreateView decides from adFree whether to load ads at all.
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class NameplatesFragment extends Fragment {
 
             // The saved order is read before data arrives, so showNameplates can reverse the fresh
             // list to match.
-            reversed = PrefsHelper.getBoolean2("nameplatesReverseArray", false);
+            reversed = PrefsHelper.getBoolean("nameplatesReverseArray", false);
 
             if (!reversed)
                 sortLabel.setText(R.string.sorted_ascending);

@@ -208,7 +208,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 			if(fragment.activity != null && fragment.isAdded()) {
 				// On a request error the last cached emotes are used instead. The cached string is
 				// read as the object of keyed entries itself, with no wrapping key.
-				String json = PrefsHelper.getString2("emotesJsonObject", null);
+				String json = PrefsHelper.getString("emotesJsonObject", null);
 				if(json != null) {
 					// The list is replaced only when a cache exists. Without one, loadEmotes runs
 					// on the existing list.

@@ -99,7 +99,7 @@ public class EmotesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
     }
 
     @Override

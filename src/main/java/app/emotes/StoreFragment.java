@@ -392,7 +392,7 @@ public class StoreFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
     }
 
     // Adds an empty store entry that the adapter shows as an ad, with a random id.

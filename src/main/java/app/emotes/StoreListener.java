@@ -46,7 +46,7 @@ public final class StoreListener implements Response.ErrorListener, NativeAd.OnN
         // A callback arriving after the fragment lost its activity does no UI work.
         if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the stores cached by the last successful response are used.
-            String jsonObject = PrefsHelper.getString2("storeJsonObject", null);
+            String jsonObject = PrefsHelper.getString("storeJsonObject", null);
 
             if (jsonObject != null) {
                 // A parse error partway through keeps the entries read so far.

@@ -24,7 +24,7 @@ public final class PrefsHelper {
         edit.apply();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         SharedPreferences prefs = getPrefs();
         return prefs.getString(key, defaultValue);
     }
@@ -35,7 +35,7 @@ public final class PrefsHelper {
         edit.apply();
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         SharedPreferences prefs = getPrefs();
         return prefs.getInt(key, defaultValue);
     }
@@ -46,7 +46,7 @@ public final class PrefsHelper {
         edit.apply();
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences prefs = getPrefs();
         return prefs.getBoolean(key, defaultValue);
     }

@@ -62,7 +62,7 @@ public class CosmeticsActivity extends AppCompatActivity {
 
         // Read once per creation, so changing the preference does not affect an activity that is
         // already running.
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
 
         final String cosmetic = getIntent().getStringExtra("cosmetic");
         
@@ -196,7 +196,7 @@ public class CosmeticsActivity extends AppCompatActivity {
         if (!adFree) {
             if (interstitialEnabled) {
                 // The counter climbs to 3; the interstitial is shown there and the count restarts
-                int adCount = PrefsHelper.getInt2("cosmeticsInterstitialAd", 0);
+                int adCount = PrefsHelper.getInt("cosmeticsInterstitialAd", 0);
 
                 // Example: three resumes move the count 0→1→2→3, and the fourth shows the ad and
                 // stores 0. If no ad is loaded at 3, the count stays 3 and the show is retried on

@@ -73,7 +73,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         findViewById(R.id.activity_finish).setOnClickListener(new ToolbarClickListener(DetailsActivity.this));
 
-        boolean adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        boolean adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
 
         // Initialize views
         itemImage = findViewById(R.id.itemImage);
@@ -225,7 +225,7 @@ public class DetailsActivity extends AppCompatActivity {
         viewFrame.post(() -> {
             AdView adView = new AdView(getApplicationContext());
 
-            UiHelper.loadAndDisplayAd(DetailsActivity.this, adHelper, adView, PrefsHelper.getString2("userBanner", null), adFree, adContainer);
+            UiHelper.loadAndDisplayAd(DetailsActivity.this, adHelper, adView, PrefsHelper.getString("userBanner", null), adFree, adContainer);
         });
     }
 

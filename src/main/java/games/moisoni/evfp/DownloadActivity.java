@@ -119,8 +119,8 @@ public class DownloadActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
-        videoQuality = PrefsHelper.getInt2("videoQuality", 2);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
+        videoQuality = PrefsHelper.getInt("videoQuality", 2);
 
         // Configure the download client for the shared namespace
         Context applicationContext = getApplicationContext();

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle("");
         getDelegate().setSupportActionBar(toolbar);
 
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
 
         // The in-app update manager (Play app-update library)
         consentInformation = AppUpdateManagerFactory.create(this);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         // again.
         if (!adFree) {
             if (inForeground) {
-                int updatedValue = PrefsHelper.getInt2("mainInterstitialAd", 0);
+                int updatedValue = PrefsHelper.getInt("mainInterstitialAd", 0);
                 if (updatedValue == 3) {
                     if (interstitialAd != null) {
                         interstitialAd.show(this);

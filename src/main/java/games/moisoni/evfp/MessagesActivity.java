@@ -84,7 +84,7 @@ public class MessagesActivity extends AppCompatActivity {
 
         // Null means no messages were ever stored. The list then stays empty and an error is
         // shown.
-        String messagesJsonObject = PrefsHelper.getString2("messagesJsonObject", null);
+        String messagesJsonObject = PrefsHelper.getString("messagesJsonObject", null);
         if (messagesJsonObject != null) {
             try {
                 JSONObject jsonObject = new JSONObject(messagesJsonObject);

@@ -65,10 +65,10 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        adFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
-        hqVideosDownloadPass = PrefsHelper.getBoolean2("userHasHqVideosDownloadPass", false);
-        autoReplay = PrefsHelper.getBoolean2("shouldAutoReplay", true);
-        videoQuality = PrefsHelper.getInt2("videoQuality", 2);
+        adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
+        hqVideosDownloadPass = PrefsHelper.getBoolean("userHasHqVideosDownloadPass", false);
+        autoReplay = PrefsHelper.getBoolean("shouldAutoReplay", true);
+        videoQuality = PrefsHelper.getInt("videoQuality", 2);
 
         // The connector is fully configured before connect(). It is stored in billingConnector
         // only afterwards, so onDestroy sees either null or this configured instance.

@@ -133,9 +133,9 @@ public class VideoActivity extends AppCompatActivity implements Player.Listener 
 
         findViewById(R.id.activity_finish).setOnClickListener(new VideoBackClickListener(this, 1));
 
-        userPrefersAdFree = PrefsHelper.getBoolean2("userPrefersAdFree", false);
+        userPrefersAdFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
 
-        shouldAutoReplay = PrefsHelper.getBoolean2("shouldAutoReplay", true);
+        shouldAutoReplay = PrefsHelper.getBoolean("shouldAutoReplay", true);
 
         itemImageView = findViewById(R.id.itemImage);
         itemNameView = findViewById(R.id.itemName);

@@ -125,7 +125,7 @@ public class ConsentUpdateAdsTest {
         // The user taps the form's link: status 3 is stored, the form closes and is loaded again.
         assertTrue(client(form).shouldOverrideUrlLoading(form.formView, "consent://dismiss?status=3"));
         assertFalse(dialog.isShowing());
-        assertEquals(3, PrefsHelper.getInt2("consent_status", 0));
+        assertEquals(3, PrefsHelper.getInt("consent_status", 0));
         Clock again = loadingForm();
         assertNotSame(form, again);
         assertTrue(loadsInterstitial(main, () -> pageFinished(again)));

@@ -187,7 +187,7 @@ public class CosmeticsJobsTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(3));
         assertTrue(texts(a).containsAll(List.of("Frostline Coat", "Canvas Cargo Pants", "Sprinter Shoes")));
-        assertTrue(PrefsHelper.getString2("outfitsJsonObject", null).contains("Frostline Coat"));
+        assertTrue(PrefsHelper.getString("outfitsJsonObject", null).contains("Frostline Coat"));
         assertTrue(((AdView) ((android.view.ViewGroup) a.findViewById(R.id.ad_view_container)).getChildAt(0))
                 .adUnitId.equals(a.getString(R.string.cosmetics_banner_ad)));
 
@@ -199,7 +199,7 @@ public class CosmeticsJobsTest {
         Host.idle(100);
         assertEquals("", ((SearchView) a.findViewById(R.id.searchView)).getQuery().toString());
         assertEquals("Descending", text(a, R.id.reverseArrayText));
-        assertTrue(PrefsHelper.getBoolean2("outfitsReverseArray", false));
+        assertTrue(PrefsHelper.getBoolean("outfitsReverseArray", false));
         List<String> shownTexts = texts(a);
         assertTrue(shownTexts.indexOf("Sprinter Shoes") < shownTexts.indexOf("Frostline Coat"));
 
@@ -249,7 +249,7 @@ public class CosmeticsJobsTest {
         assertTrue(shown(a) instanceof NameplatesFragment);
         assertEquals("Nameplates", text(a, R.id.cosmeticText));
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertTrue(PrefsHelper.getString2("nameplatesJsonObject", null).contains("Golden Wing Plate"));
+        assertTrue(PrefsHelper.getString("nameplatesJsonObject", null).contains("Golden Wing Plate"));
 
         search(a, "gold");
         assertTrue(texts(a).contains("Golden Wing Plate"));
@@ -258,7 +258,7 @@ public class CosmeticsJobsTest {
         a.findViewById(R.id.reverseArrayImage).performClick();
         Host.idle(100);
         assertEquals("Descending", text(a, R.id.reverseArrayText));
-        assertTrue(PrefsHelper.getBoolean2("nameplatesReverseArray", false));
+        assertTrue(PrefsHelper.getBoolean("nameplatesReverseArray", false));
         assertTrue(texts(a).indexOf("Lantern Night Plate") < texts(a).indexOf("Plain Slate Plate"));
 
         Intent intent = tapRow(a, 1);
@@ -367,7 +367,7 @@ public class CosmeticsJobsTest {
             assertTrue(c[0], texts(a).indexOf(c[2]) < texts(a).indexOf(c[1]));
             a.findViewById(R.id.reverseArrayImage).performClick();
             assertEquals(c[0], "Ascending", text(a, R.id.reverseArrayText));
-            assertFalse(c[0], PrefsHelper.getBoolean2(c[0] + "ReverseArray", true));
+            assertFalse(c[0], PrefsHelper.getBoolean(c[0] + "ReverseArray", true));
         }
         // An empty list: the error is recorded and the label is left.
         Activity a = category("ranks_old").get();
@@ -381,22 +381,22 @@ public class CosmeticsJobsTest {
     public void interstitialCounterMovesOnlyAfterAnItemOpenedDetails() throws Exception {
         ActivityController<CosmeticsActivity> c = openTile("outfits");
         c.pause().resume();
-        assertEquals(0, PrefsHelper.getInt2("cosmeticsInterstitialAd", 0));
+        assertEquals(0, PrefsHelper.getInt("cosmeticsInterstitialAd", 0));
         assertNull(c.get().interstitialAd);
         for (int n = 1; n <= 3; n++) {
             tapRow(c.get(), 0);
             c.pause().resume();
-            assertEquals(n, PrefsHelper.getInt2("cosmeticsInterstitialAd", 0));
+            assertEquals(n, PrefsHelper.getInt("cosmeticsInterstitialAd", 0));
         }
         tapRow(c.get(), 0);
         c.pause().resume();
-        assertEquals(3, PrefsHelper.getInt2("cosmeticsInterstitialAd", 0));
+        assertEquals(3, PrefsHelper.getInt("cosmeticsInterstitialAd", 0));
         new CosmeticsLoadCallback(c.get()).onAdLoaded(new j4.InterstitialAd());
         c.pause().stop().restart().start().resume();
-        assertEquals(3, PrefsHelper.getInt2("cosmeticsInterstitialAd", 0));
+        assertEquals(3, PrefsHelper.getInt("cosmeticsInterstitialAd", 0));
         tapRow(c.get(), 0);
         c.pause().resume();
-        assertEquals(0, PrefsHelper.getInt2("cosmeticsInterstitialAd", 0));
+        assertEquals(0, PrefsHelper.getInt("cosmeticsInterstitialAd", 0));
     }
 
     @Test

@@ -148,7 +148,7 @@ public class EmotesTabTest {
         View cell = cell("Slow Clap");
         ImageView rarity = cell.findViewById(R.id.itemRarity);
         assertEquals(R.drawable.color_epic_gradient, shadowOf(rarity.getDrawable()).getCreatedFromResId());
-        assertEquals(5, new JSONObject(PrefsHelper.getString2("emotesJsonObject", null)).length());
+        assertEquals(5, new JSONObject(PrefsHelper.getString("emotesJsonObject", null)).length());
     }
 
     @Test

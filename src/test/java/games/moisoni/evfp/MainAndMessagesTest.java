@@ -126,7 +126,7 @@ public class MainAndMessagesTest {
         assertEquals(MessagesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, main.messagesBadge.getVisibility());
         assertEquals("[{\"visible\":true,\"id\":1},{\"visible\":true,\"id\":3},{\"visible\":true,\"id\":4}]",
-                PrefsHelper.getString2("previousVisibleMessages", null));
+                PrefsHelper.getString("previousVisibleMessages", null));
         assertTrue(MainActivity.overlayVisible && MainActivity.inForeground);
 
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, next).setup().get();
@@ -173,7 +173,7 @@ public class MainAndMessagesTest {
             controller.restart();
         }
         controller.resume();
-        assertEquals(1, PrefsHelper.getInt2("mainInterstitialAd", 0));
+        assertEquals(1, PrefsHelper.getInt("mainInterstitialAd", 0));
     }
 
     @Test
@@ -218,18 +218,18 @@ public class MainAndMessagesTest {
         MainActivity main = controller.get();
         main.interstitialAd = null;
         controller.pause().resume();
-        assertEquals(0, PrefsHelper.getInt2("mainInterstitialAd", 0));
+        assertEquals(0, PrefsHelper.getInt("mainInterstitialAd", 0));
 
         MainActivity.inForeground = true;
         for (int expected : new int[]{1, 2, 3, 3}) {
             controller.pause().resume();
-            assertEquals(expected, PrefsHelper.getInt2("mainInterstitialAd", 0));
+            assertEquals(expected, PrefsHelper.getInt("mainInterstitialAd", 0));
         }
         // A loaded ad handed to the app's own load callback is shown on the next counted resume.
         new MainAdLoadCallback(main).onAdLoaded(new InterstitialAd());
         InterstitialAd ad = main.interstitialAd;
         controller.pause().resume();
-        assertEquals(0, PrefsHelper.getInt2("mainInterstitialAd", 0));
+        assertEquals(0, PrefsHelper.getInt("mainInterstitialAd", 0));
         assertNotNull(ad.contentCallback);
         Host.idle(100);
         // The stand-in cannot show it: the ad is dropped and a new load answers "no fill".

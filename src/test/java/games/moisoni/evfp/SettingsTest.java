@@ -78,7 +78,7 @@ public class SettingsTest {
         Host.idle(300);
         assertTrue(settings.billingConnector.purchasedProducts.isEmpty());
         assertNull(shadowOf(settings).getNextStartedActivity());
-        assertFalse(PrefsHelper.getBoolean2("userPrefersAdFree", false));
+        assertFalse(PrefsHelper.getBoolean("userPrefersAdFree", false));
         assertTrue(settings.findViewById(R.id.ads).isShown());
         assertTrue(settings.findViewById(R.id.hq_videos_download_pass_purchase).isShown());
 
@@ -130,9 +130,9 @@ public class SettingsTest {
         SettingsActivity settings = open().get();
         View replay = settings.findViewById(R.id.switch_replay);
         replay.performClick();
-        assertFalse(PrefsHelper.getBoolean2("shouldAutoReplay", true));
+        assertFalse(PrefsHelper.getBoolean("shouldAutoReplay", true));
         replay.performClick();
-        assertTrue(PrefsHelper.getBoolean2("shouldAutoReplay", false));
+        assertTrue(PrefsHelper.getBoolean("shouldAutoReplay", false));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class SettingsTest {
             assertEquals("box " + i, i == quality, boxes[i].isChecked());
             assertEquals("box " + i, i != quality, boxes[i].isEnabled());
         }
-        assertEquals(quality, PrefsHelper.getInt2("videoQuality", 2));
+        assertEquals(quality, PrefsHelper.getInt("videoQuality", 2));
     }
 
     @Test

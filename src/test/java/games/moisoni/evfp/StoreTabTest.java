@@ -123,7 +123,7 @@ public class StoreTabTest {
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("Featured") && texts.contains(expected.get(0)));
         assertFalse("the loading text goes once the stores show", texts.contains("Loading…"));
-        assertEquals(7, new JSONObject(PrefsHelper.getString2("storeJsonObject", null)).length());
+        assertEquals(7, new JSONObject(PrefsHelper.getString("storeJsonObject", null)).length());
     }
 
     @Test
