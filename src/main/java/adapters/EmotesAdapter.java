@@ -201,6 +201,6 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // These flags are set after startActivity returns, which happens before the new activity
         // is shown.
         MainActivity.overlayVisible = true;
-        MainActivity.inForeground = true;
+        MainActivity.interstitialEnabled = true;
     }
 }

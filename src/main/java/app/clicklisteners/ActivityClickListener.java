@@ -95,15 +95,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (activity2.messagesBadge.getVisibility() == View.VISIBLE) {
                     activity2.messagesBadge.setVisibility(View.GONE);
                 }
-                // A copy, so later changes to feedMessages do not alter what is saved here.
-                activity2.loadedMessages = new ArrayList<>(activity2.feedMessages);
+                // A copy, so later changes to visibleMessages do not alter what is saved here.
+                activity2.seenMessages = new ArrayList<>(activity2.visibleMessages);
                 JSONArray jsonArray = new JSONArray();
-                for (int i = 0, arraySize = activity2.loadedMessages.size(); i < arraySize; i++) {
-                    jsonArray.put(activity2.loadedMessages.get(i).getJSONObject());
+                for (int i = 0, arraySize = activity2.seenMessages.size(); i < arraySize; i++) {
+                    jsonArray.put(activity2.seenMessages.get(i).getJSONObject());
                 }
                 PrefsHelper.putString("previousVisibleMessages", jsonArray.toString());
                 MainActivity.overlayVisible = true;
-                MainActivity.inForeground = true;
+                MainActivity.interstitialEnabled = true;
                 break;
             // When the download is complete, the item fields are passed to VideoActivity.
             // Otherwise the download is cancelled. Both paths close this screen.

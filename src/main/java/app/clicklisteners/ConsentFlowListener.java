@@ -44,7 +44,7 @@ public final class ConsentFlowListener
                 if (consentInfo0.updateAvailability()
                         == 3) {
                     try {
-                        activity0.consentInformation
+                        activity0.appUpdateManager
                                 .startUpdateFlowForResult(consentInfo0, 1, activity0, 1);
                     } catch (IntentSender.SendIntentException e) {
                         CrashReporter.getInstance().recordException(e);
@@ -63,7 +63,7 @@ public final class ConsentFlowListener
                     boolean noConsentNeeded = consentInfo1.isUpdateTypeAllowed(1);
                     if (noConsentNeeded) {
                         try {
-                            activity1.consentInformation
+                            activity1.appUpdateManager
                                     .startUpdateFlowForResult(consentInfo1, 1, activity1, 1);
                         } catch (IntentSender.SendIntentException e) {
                             CrashReporter.getInstance().recordException(e);
@@ -83,7 +83,7 @@ public final class ConsentFlowListener
         if (!activity2.adFree) {
 
             activity2.loadInterstitialAd();
-            MainActivity.consentRequested = true;
+            MainActivity.adsRequested = true;
         }
     }
 }

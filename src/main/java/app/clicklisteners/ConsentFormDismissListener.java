@@ -6,7 +6,7 @@ import consent.ConsentFormError;
 import games.moisoni.evfp.MainActivity;
 
 /**
- * Runs showWebForm once the consent form closes, whether or not there was an error. The error is
+ * Runs loadConsentForm once the consent form closes, whether or not there was an error. The error is
  * not inspected.
  */
 public final class ConsentFormDismissListener implements ConsentDialogForm.DismissListener {
@@ -20,6 +20,6 @@ public final class ConsentFormDismissListener implements ConsentDialogForm.Dismi
     public final void onDismissed(ConsentFormError formError) {
         MainActivity activity = this.activity;
         boolean adFree = MainActivity.overlayVisible;
-        activity.showWebForm();
+        activity.loadConsentForm();
     }
 }

@@ -1,8 +1,8 @@
 package app.clicklisteners;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,6 @@ import app.core.Clock;
 import app.core.ConsentError;
 import app.core.ConsentLifecycleCallbacks;
 import app.core.ConsentStatusProvider;
-import app.core.HandlerModule;
 
 import consent.ConsentDialogForm;
 import consent.ConsentFormError;
@@ -52,7 +51,7 @@ public final class MainConsentListener
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        activity.showWebForm();
+        activity.loadConsentForm();
     }
 
     @Override
@@ -64,13 +63,9 @@ public final class MainConsentListener
         if (consentManager.storage.preferences.getInt("consent_status", 0) == 2) {
             ConsentFormDismissListener consentFormDismissListener = new ConsentFormDismissListener(activity);
 
-            Clock clock = (Clock) consentForm;
-            Objects.requireNonNull(clock);
+            Clock form = (Clock) consentForm;
+            Objects.requireNonNull(form);
 
-            ConsentFormDismissListener consentFormDismissListener1 =
-                    consentFormDismissListener;
-
-            Handler mainHandler = HandlerModule.handler;
             // Showing must run on the main thread. Other threads get IllegalStateException.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalStateException("Method must be call on main thread.");
@@ -78,22 +73,22 @@ public final class MainConsentListener
 
             // compareAndSet makes showing one-shot. A second attempt sends error code 3 to the
             // dismiss listener instead.
-            if (!clock.shown.compareAndSet(false, true)) {
+            if (!form.shown.compareAndSet(false, true)) {
                 ConsentError e = new ConsentError(3, "ConsentForm#show can only be invoked once.");
                 ConsentFormError consentError = e.toFormError();
-                consentFormDismissListener1.onDismissed(consentError);
+                consentFormDismissListener.onDismissed(consentError);
             } else {
-                ConsentLifecycleCallbacks consentLifecycleCallbacks = new ConsentLifecycleCallbacks(clock, activity);
+                ConsentLifecycleCallbacks consentLifecycleCallbacks = new ConsentLifecycleCallbacks(form, activity);
 
                 // The lifecycle callbacks are registered before the dialog exists and kept in
                 // lifecycleCallbacks.
-                clock.application.registerActivityLifecycleCallbacks(consentLifecycleCallbacks);
-                clock.lifecycleCallbacks.set(consentLifecycleCallbacks);
+                form.application.registerActivityLifecycleCallbacks(consentLifecycleCallbacks);
+                form.lifecycleCallbacks.set(consentLifecycleCallbacks);
 
-                clock.host.activity = activity;
+                form.host.activity = activity;
 
                 Dialog consentDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-                consentDialog.setContentView(clock.formView);
+                consentDialog.setContentView(form.formView);
                 // Not cancelable, so the back key does not close the form.
                 consentDialog.setCancelable(false);
 
@@ -102,20 +97,20 @@ public final class MainConsentListener
                 if (dialogWindow == null) {
                     ConsentError e = new ConsentError(3, "Activity with null windows is passed in.");
                     ConsentFormError consentError = e.toFormError();
-                    consentFormDismissListener1.onDismissed(consentError);
+                    consentFormDismissListener.onDismissed(consentError);
                 } else {
                     // A transparent background lets the form view fill the screen.
                     dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-                    clock.dismissListener.set(consentFormDismissListener1);
+                    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    form.dismissListener.set(consentFormDismissListener);
                     consentDialog.show();
-                    clock.dialog = consentDialog;
-                    clock.formView.postEvent("UMP_messagePresented", "");
+                    form.dialog = consentDialog;
+                    form.formView.postEvent("UMP_messagePresented", "");
                 }
             }
 
             // Reset whether or not the form was actually shown.
-            MainActivity.consentRequested = false;
+            MainActivity.adsRequested = false;
         }
 
         // Read again after the form step. Statuses 0, 1 and 3 allow an interstitial load, and any
@@ -127,11 +122,11 @@ public final class MainConsentListener
                 || consentStatus == 3)) {
             return;
         }
-        // Ad-free users never load ads. consentRequested records that a load was started.
+        // Ad-free users never load ads. adsRequested records that a load was started.
         if (!activity.adFree) {
 
             activity.loadInterstitialAd();
-            MainActivity.consentRequested = true;
+            MainActivity.adsRequested = true;
         }
     }
 
@@ -140,11 +135,9 @@ public final class MainConsentListener
      * of visible IDs not seen before.
      */
     @Override
-    public void onResponse(Object formError) {
-        MainActivity activity1 = activity;
-        JSONObject jsonResponseObject = (JSONObject) formError;
-        boolean activityVisibility = MainActivity.overlayVisible;
-        Objects.requireNonNull(activity1);
+    public void onResponse(Object response) {
+        JSONObject jsonResponseObject = (JSONObject) response;
+        Objects.requireNonNull(activity);
         JSONObject jsonObject;
         try {
             // A response without a "messages" object throws JSONException. It is recorded, and the
@@ -158,7 +151,7 @@ public final class MainConsentListener
                 Messages message = new Gson()
                         .fromJson(String.valueOf(jsonMessage), Messages.class);
                 // Only visibility and id are kept. The other fields stay null.
-                activity1.messages.add(new Messages(null, null,
+                activity.messages.add(new Messages(null, null,
                         message.isVisible(), message.getId()));
             }
             PrefsHelper.putString("messagesJsonObject", jsonObject.toString());
@@ -176,35 +169,35 @@ public final class MainConsentListener
                     jsonObject = jsonArray.getJSONObject(i);
                     boolean isVisible = jsonObject.getBoolean("visible");
                     int id = jsonObject.getInt("id");
-                    activity1.loadedMessages.add(new Messages(null, null,
+                    activity.seenMessages.add(new Messages(null, null,
                             isVisible, id));
                 }
             } catch (JSONException ex) {
                 CrashReporter.getInstance().recordException(ex);
             }
         }
-        for (Messages message : activity1.messages) {
+        for (Messages message : activity.messages) {
             if (message.isVisible()) {
-                activity1.feedMessages.add(message);
+                activity.visibleMessages.add(message);
             }
         }
-        ArrayList<Integer> feedMessageIDs = new ArrayList<>();
-        for (Messages feedMessage : activity1.feedMessages) {
-            feedMessageIDs.add(feedMessage.getId());
+        ArrayList<Integer> visibleMessageIds = new ArrayList<>();
+        for (Messages visibleMessage : activity.visibleMessages) {
+            visibleMessageIds.add(visibleMessage.getId());
         }
-        ArrayList<Integer> loadedMessageIDs = new ArrayList<>();
-        for (Messages loadedMessage : activity1.loadedMessages) {
-            loadedMessageIDs.add(loadedMessage.getId());
+        ArrayList<Integer> seenMessageIds = new ArrayList<>();
+        for (Messages seenMessage : activity.seenMessages) {
+            seenMessageIds.add(seenMessage.getId());
         }
         // IDs of visible messages that were not shown before
-        ArrayList<Integer> list3 = new ArrayList<>(feedMessageIDs);
+        ArrayList<Integer> newMessageIds = new ArrayList<>(visibleMessageIds);
         // removeAll drops every occurrence of a seen ID. Example: feed IDs [1, 2, 3] and seen [2]
         // give [1, 3], so the badge reads 2.
-        list3.removeAll(loadedMessageIDs);
+        newMessageIds.removeAll(seenMessageIds);
         // With no new IDs the badge is left as it was, not hidden.
-        if (list3.size() > 0) {
-            activity1.messagesBadge.setVisibility(View.VISIBLE);
-            activity1.messagesBadge.setText(String.valueOf(list3.size()));
+        if (newMessageIds.size() > 0) {
+            activity.messagesBadge.setVisibility(View.VISIBLE);
+            activity.messagesBadge.setText(String.valueOf(newMessageIds.size()));
         }
     }
 }

@@ -133,7 +133,7 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
         // The details screen counts towards the interstitial, and the background fades out when
         // focus returns.
         CosmeticsActivity.interstitialEnabled = true;
-        CosmeticsActivity.immersiveMode = true;
+        CosmeticsActivity.overlayVisible = true;
     }
 
     @Override

@@ -125,7 +125,7 @@ public final class NameplatesCallbacks implements Response.ErrorListener, native
 
         adapter.context.startActivity(intent);
 
-        CosmeticsActivity.immersiveMode = true;
+        CosmeticsActivity.overlayVisible = true;
     }
 
 }

@@ -58,7 +58,7 @@ public final class EmoteClickListener implements View.OnClickListener {
                         }
                     }
                     MainActivity.overlayVisible = true;
-                    MainActivity.inForeground = true;
+                    MainActivity.interstitialEnabled = true;
                 } else {
                     // show snackbar if emotes are empty
                     SnackbarHelper.showSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout), fragment.activity,

@@ -114,7 +114,7 @@ public final class StoreListener implements Response.ErrorListener, NativeAd.OnN
 
         // The same pair the emotes grid sets after it opens a details screen.
         MainActivity.overlayVisible = true;
-        MainActivity.inForeground = true;
+        MainActivity.interstitialEnabled = true;
     }
 
 }

@@ -13,12 +13,12 @@ public class AppOpenAdCallback extends FullScreenAdCallback {
 
     public final AppOpenAdHelper adHelper;
 
-    public AppOpenAdCallback(AppOpenAdHelper appOpenAd) {
-        adHelper = appOpenAd;
+    public AppOpenAdCallback(AppOpenAdHelper adHelper) {
+        this.adHelper = adHelper;
     }
 
     @Override
-    public void onAdFailedToShow(AdShowError loadAdError) {
+    public void onAdFailedToShow(AdShowError showError) {
         adHelper.appOpenAd = null;
         AppOpenAdHelper.appOpenAdsEnabled = true;
         adHelper.loadAd();
@@ -33,7 +33,7 @@ public class AppOpenAdCallback extends FullScreenAdCallback {
     @Override
     public void onAdShown() {
         adHelper.appOpenAd = null;
-        adHelper.isLoadingAd = true;
+        adHelper.adShown = true;
         AppOpenAdHelper.appOpenAdsEnabled = false;
     }
 }

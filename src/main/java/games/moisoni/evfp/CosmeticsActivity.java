@@ -50,7 +50,7 @@ public class CosmeticsActivity extends AppCompatActivity {
      * Consumed on the next focus gain, which fades the transparent background out and clears the
      * flag.
      */
-    public static boolean immersiveMode;
+    public static boolean overlayVisible;
     public InterstitialAd interstitialAd;
     public boolean adFree = false;
     public AdView bannerView;
@@ -292,15 +292,15 @@ public class CosmeticsActivity extends AppCompatActivity {
         if (hasFocus) {
             UiHelper.makeFullscreen(this);
 
-            if (immersiveMode) {
+            if (overlayVisible) {
                 UiHelper.fadeOut(findViewById(R.id.transparent_background));
-                immersiveMode = false;
+                overlayVisible = false;
             }
         } else {
 
             // The flag is kept while focus is lost, so the background fades out once focus
             // returns.
-            if (immersiveMode) {
+            if (overlayVisible) {
                 UiHelper.fadeIn(findViewById(R.id.transparent_background));
             }
         }

@@ -5,9 +5,9 @@ import a3.FormComponentBuilder;
 import a4.AdRequest;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +32,7 @@ import adapters.ViewPagerAdapter;
 
 import dagger.internal.Preconditions;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,7 +71,6 @@ import app.core.HandlerModule;
 import p7.ConsentManager;
 import p7.ConsentRequestParams;
 
-import dagger.internal.DoubleCheck;
 
 /**
  * Main screen with tabbed pages, the consent flow, interstitial ads and the message feed.
@@ -81,9 +81,9 @@ public class MainActivity extends AppCompatActivity {
      * These static flags are shared by every instance and outlive the activity.
      */
     public static boolean overlayVisible = false;
-    public static boolean inForeground = false;
-    public static boolean consentRequested = false;
-    public AppUpdateManager consentInformation;
+    public static boolean interstitialEnabled = false;
+    public static boolean adsRequested = false;
+    public AppUpdateManager appUpdateManager;
     public ConsentManager consentManager;
     public InterstitialAd interstitialAd;
     public RequestQueue requestQueue;
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
     public TextView messagesBadge;
 
     public final ArrayList<Messages> messages = new ArrayList<>();
-    public final ArrayList<Messages> feedMessages = new ArrayList<>();
-    public ArrayList<Messages> loadedMessages = new ArrayList<>();
+    public final ArrayList<Messages> visibleMessages = new ArrayList<>();
+    public ArrayList<Messages> seenMessages = new ArrayList<>();
 
     public boolean adFree = false;
 
@@ -113,22 +113,22 @@ public class MainActivity extends AppCompatActivity {
         adFree = PrefsHelper.getBoolean("userPrefersAdFree", false);
 
         // The in-app update manager (Play app-update library)
-        consentInformation = AppUpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         requestQueue = Volley.newRequestQueue(this);
         // The int argument tells the listener's callbacks apart; this call uses 1.
-        consentInformation.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(this, 1));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(this, 1));
 
         ConsentRequestParams.Builder paramsBuilder = new ConsentRequestParams.Builder();
         paramsBuilder.debugEnabled = false;
         ConsentRequestParams params = new ConsentRequestParams(paramsBuilder);
         ConsentStatusProvider consentManagerImpl = ConsentModule.from(this).build();
         consentManager = consentManagerImpl;
-        ConsentFlowListener successListener = new ConsentFlowListener(this, 0);
-        MainConsentListener failureListener = new MainConsentListener(this, 0);
+        ConsentFlowListener updateFailureListener = new ConsentFlowListener(this, 0);
+        MainConsentListener updateSuccessListener = new MainConsentListener(this, 0);
         ConsentRequestHandler requestHandler = consentManagerImpl.requestHandler;
         // The consent request runs on the handler's executor, not the caller's thread.
-        requestHandler.executor.execute(new ConsentRequestRunnable(requestHandler, this, params, successListener,
-                failureListener));
+        requestHandler.executor.execute(new ConsentRequestRunnable(requestHandler, this, params, updateFailureListener,
+                updateSuccessListener));
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager2);
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Fetches the message feed; errors are ignored.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://content.example/Emotes%20Viewer%20for%20PUBG/Database/JSON%20Files/messages.json",
                 null, new MainConsentListener(this, 1), ExtractorFactory.DEFAULT_INSTANCE);
 
@@ -167,12 +167,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         UiHelper.makeFullscreen(this);
 
-        // Counted only while inForeground is true, and onStop clears it. The stored count goes 0,
+        // Counted only while interstitialEnabled is true, and onStop clears it. The stored count goes 0,
         // 1, 2, 3. At 3 the ad shows and the count resets to 0, so it appears on every fourth
         // counted resume. If no ad is loaded, the count stays at 3 and the next resume tries
         // again.
         if (!adFree) {
-            if (inForeground) {
+            if (interstitialEnabled) {
                 int updatedValue = PrefsHelper.getInt("mainInterstitialAd", 0);
                 if (updatedValue == 3) {
                     if (interstitialAd != null) {
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Update availability is checked again on every resume.
-        consentInformation.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(this, 2));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(this, 2));
     }
 
     public final void loadInterstitialAd() {
@@ -200,33 +200,31 @@ public class MainActivity extends AppCompatActivity {
      * Must run on the main thread, or it throws. With no form configuration, only the builder
      * listener's onError is called, with code 3.
      */
-    public final void showWebForm() {
-        MainConsentListener webFormListener = new MainConsentListener(this, 2);
-        ConsentFlowListener consentFormBuilderListener = new ConsentFlowListener(this, 3);
+    public final void loadConsentForm() {
+        MainConsentListener formLoadedListener = new MainConsentListener(this, 2);
+        ConsentFlowListener formLoadFailedListener = new ConsentFlowListener(this, 3);
         ConsentFormLoader formLoader = ConsentModule.from(this).getFormLoader();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be call on main thread.");
         }
         FormConfig formConfig = formLoader.formConfig.get();
         if (formConfig == null) {
-            consentFormBuilderListener.onError(new ConsentError(3, "No available form can be built.").toFormError());
+            formLoadFailedListener.onError(new ConsentError(3, "No available form can be built.").toFormError());
         } else {
             FormComponentBuilder componentBuilder = formLoader.componentFactory.newBuilder();
             componentBuilder.formConfig = formConfig;
             Preconditions.checkBuilderRequirement(formConfig, FormConfig.class);
-            Clock form = (Clock) ((DoubleCheck) new ConsentHolder(
+            Clock form = new ConsentHolder(
                     (ConsentEnvironment) componentBuilder.environment, (FormConfig) componentBuilder.formConfig,
-                    null).formProvider).get();
+                    null).formProvider.get();
             ConsentWebView webView = form.webViewFactory.create();
             form.formView = webView;
-            // Color 0 makes the web view transparent.
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new ConsentWebViewClient(webView));
-            form.loadCallbacks.set(new FormLoadCallbacks(webFormListener, consentFormBuilderListener));
-            WebView formWebView = form.formView;
+            form.loadCallbacks.set(new FormLoadCallbacks(formLoadedListener, formLoadFailedListener));
             FormConfig config = form.formConfig;
-            formWebView.loadDataWithBaseURL(config.baseUrl, config.html, "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(config.baseUrl, config.html, "text/html", "UTF-8", null);
             // The timeout runnable is posted 10,000 ms after loading starts.
             HandlerModule.handler.postDelayed(new FormTimeoutRunnable(form), 10000L);
         }
@@ -235,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        inForeground = false;
+        interstitialEnabled = false;
     }
 
     @Override

@@ -52,9 +52,9 @@ import j4.InterstitialAd;
 public class ConsentUpdateAdsTest {
     @Before
     public void freshStatics() {
-        MainActivity.inForeground = false;
+        MainActivity.interstitialEnabled = false;
         MainActivity.overlayVisible = false;
-        MainActivity.consentRequested = false;
+        MainActivity.adsRequested = false;
         AppOpenAdHelper.appOpenAdsEnabled = true;
         Host.serve();
     }
@@ -66,7 +66,7 @@ public class ConsentUpdateAdsTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** The consent form whose load showWebForm started last (its timeout is still pending). */
+    /** The consent form whose load loadConsentForm started last (its timeout is still pending). */
     private static Clock loadingForm() {
         Clock form = null;
         Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
@@ -82,14 +82,14 @@ public class ConsentUpdateAdsTest {
         return shadowOf(form.formView).getWebViewClient();
     }
 
-    /** Whether the trigger starts the main interstitial load (answered "no fill") and sets consentRequested. */
+    /** Whether the trigger starts the main interstitial load (answered "no fill") and sets adsRequested. */
     private static boolean loadsInterstitial(MainActivity main, Runnable trigger) {
-        MainActivity.consentRequested = false;
+        MainActivity.adsRequested = false;
         main.interstitialAd = new InterstitialAd();
         trigger.run();
         Host.idle(100);
         boolean loaded = main.interstitialAd == null;
-        assertEquals(loaded, MainActivity.consentRequested);
+        assertEquals(loaded, MainActivity.adsRequested);
         return loaded;
     }
 
@@ -102,11 +102,11 @@ public class ConsentUpdateAdsTest {
         MainActivity main = start().get();
         Host.idle(100);
 
-        assertTrue(MainActivity.consentRequested);
+        assertTrue(MainActivity.adsRequested);
         assertNull(loadingForm());
         assertNull(main.interstitialAd);
         // With no form offered, a form request fails and loads the interstitial as well.
-        assertTrue(loadsInterstitial(main, main::showWebForm));
+        assertTrue(loadsInterstitial(main, main::loadConsentForm));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class ConsentUpdateAdsTest {
         MainActivity main = start().get();
         Clock form = loadingForm();
         assertNotNull(form);
-        assertFalse(MainActivity.consentRequested);
+        assertFalse(MainActivity.adsRequested);
 
         assertFalse(loadsInterstitial(main, () -> pageFinished(form)));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,13 +138,13 @@ public class ConsentUpdateAdsTest {
         MainActivity main = start().get();
         for (int status : new int[]{0, 1, 2, 3}) {
             PrefsHelper.putInt("consent_status", status);
-            main.showWebForm();
+            main.loadConsentForm();
             Clock form = loadingForm();
             assertEquals("status " + status, status != 2, loadsInterstitial(main, () -> pageFinished(form)));
         }
         // A shown form cannot show twice: its dismiss listener gets the error and loads a new form.
         PrefsHelper.putInt("consent_status", 2);
-        main.showWebForm();
+        main.loadConsentForm();
         Clock form = loadingForm();
         pageFinished(form);
         assertTrue(form.shown.get());
@@ -153,7 +153,7 @@ public class ConsentUpdateAdsTest {
 
         // A form that times out loads the interstitial too.
         PrefsHelper.putInt("consent_status", 3);
-        main.showWebForm();
+        main.loadConsentForm();
         assertTrue(loadsInterstitial(main, () -> Host.idle(10000)));
 
         // Ad-free: nothing loads.
@@ -161,7 +161,7 @@ public class ConsentUpdateAdsTest {
         MainActivity adFree = start().get();
         Clock adFreeForm = loadingForm();
         assertFalse(loadsInterstitial(adFree, () -> pageFinished(adFreeForm)));
-        assertFalse(loadsInterstitial(adFree, adFree::showWebForm));
+        assertFalse(loadsInterstitial(adFree, adFree::loadConsentForm));
     }
 
     /** The library's fake manager, recording the availability each started update flow saw. */
@@ -183,10 +183,10 @@ public class ConsentUpdateAdsTest {
     public void updateInProgressIsResumedOnResume() {
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
-        assertNotNull(main.consentInformation);
+        assertNotNull(main.appUpdateManager);
 
         RecordingUpdateManager updates = new RecordingUpdateManager(main);
-        main.consentInformation = updates;
+        main.appUpdateManager = updates;
         updates.setUpdateAvailable(7);
         controller.pause().resume();
         Host.idle(100);
@@ -206,7 +206,7 @@ public class ConsentUpdateAdsTest {
     public void createStartsAnImmediateUpdateOnlyWhenAvailableAndAllowed() {
         MainActivity main = start().get();
         RecordingUpdateManager updates = new RecordingUpdateManager(main);
-        main.consentInformation = updates;
+        main.appUpdateManager = updates;
         updates.setUpdateNotAvailable();
         updates.getAppUpdateInfo().addOnSuccessListener(new ConsentFlowListener(main, 1));
         updates.setUpdateAvailable(7, 0);
@@ -289,7 +289,7 @@ public class ConsentUpdateAdsTest {
         helper.onStart(main);
         assertNull(ad.fullScreenContentCallback);
         // Once consent was asked, a resume replaces the expired ad: the new load answers "no fill".
-        MainActivity.consentRequested = true;
+        MainActivity.adsRequested = true;
         helper.onActivityResumed(main);
         Host.idle(100);
         assertNull(helper.appOpenAd);

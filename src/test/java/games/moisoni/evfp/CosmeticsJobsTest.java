@@ -57,7 +57,7 @@ public class CosmeticsJobsTest {
     @Before
     public void reset() {
         CosmeticsActivity.interstitialEnabled = false;
-        CosmeticsActivity.immersiveMode = false;
+        CosmeticsActivity.overlayVisible = false;
     }
 
     // ---- helpers ----
@@ -209,7 +209,7 @@ public class CosmeticsJobsTest {
         assertEquals("Sprinter Shoes", intent.getStringExtra("name"));
         assertEquals("feet", intent.getStringExtra("slot"));
         assertEquals(120, intent.getIntExtra("id", 0));
-        assertTrue(CosmeticsActivity.interstitialEnabled && CosmeticsActivity.immersiveMode);
+        assertTrue(CosmeticsActivity.interstitialEnabled && CosmeticsActivity.overlayVisible);
         // Leaving the list ends its request queue (five threads).
         c.pause().stop().destroy();
         Host.awaitVolleyThreads(threads - 5);
@@ -265,7 +265,7 @@ public class CosmeticsJobsTest {
         assertEquals("Nameplates", intent.getStringExtra("key"));
         assertEquals("Lantern Night Plate", intent.getStringExtra("name"));
         assertEquals(35, intent.getIntExtra("level", 0));
-        assertTrue(CosmeticsActivity.immersiveMode);
+        assertTrue(CosmeticsActivity.overlayVisible);
         c.pause().stop().destroy();
         Host.awaitVolleyThreads(threads - 5);
     }

@@ -236,7 +236,7 @@ public class EmotesTabTest {
         Class<?> expected = "Thumbs Up".equals(name) ? VideoActivity.class : DownloadActivity.class;
         assertEquals(expected.getName(), started.getComponent().getClassName());
         assertNotNull(started.getStringExtra("videoMQ"));
-        assertTrue(MainActivity.overlayVisible && MainActivity.inForeground);
+        assertTrue(MainActivity.overlayVisible && MainActivity.interstitialEnabled);
     }
 
     @Test

@@ -33,9 +33,9 @@ import j4.InterstitialAd;
 public class MainAndMessagesTest {
     @Before
     public void freshStatics() {
-        MainActivity.inForeground = false;
+        MainActivity.interstitialEnabled = false;
         MainActivity.overlayVisible = false;
-        MainActivity.consentRequested = false;
+        MainActivity.adsRequested = false;
         Host.serve();
     }
 
@@ -127,7 +127,7 @@ public class MainAndMessagesTest {
         assertEquals(View.GONE, main.messagesBadge.getVisibility());
         assertEquals("[{\"visible\":true,\"id\":1},{\"visible\":true,\"id\":3},{\"visible\":true,\"id\":4}]",
                 PrefsHelper.getString("previousVisibleMessages", null));
-        assertTrue(MainActivity.overlayVisible && MainActivity.inForeground);
+        assertTrue(MainActivity.overlayVisible && MainActivity.interstitialEnabled);
 
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, next).setup().get();
         Host.idle(100);
@@ -220,7 +220,7 @@ public class MainAndMessagesTest {
         controller.pause().resume();
         assertEquals(0, PrefsHelper.getInt("mainInterstitialAd", 0));
 
-        MainActivity.inForeground = true;
+        MainActivity.interstitialEnabled = true;
         for (int expected : new int[]{1, 2, 3, 3}) {
             controller.pause().resume();
             assertEquals(expected, PrefsHelper.getInt("mainInterstitialAd", 0));

@@ -2,6 +2,7 @@ package games.moisoni.evfp.helpers;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.RemoteException;
 
@@ -47,7 +48,7 @@ import helpers.DisplayUtils;
 public final class AppOpenAdHelper implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public AppOpenAd appOpenAd = null;
-    public boolean isLoadingAd = false;
+    public boolean adShown = false;
     /**
      * This flag is static, so it applies to every instance. While it is false, onStart never shows
      * an ad.
@@ -100,7 +101,7 @@ public final class AppOpenAdHelper implements DefaultLifecycleObserver, Applicat
         Application application = appManager;
         String adUnitId = application.getString(R.string.app_open_ad);
         // 1 for portrait, 2 for landscape
-        int orientation = DisplayUtils.getOrientation(currentActivity) == 1 ? 1 : 2;
+        int orientation = DisplayUtils.getOrientation(currentActivity) == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
         Preconditions.checkNotNull(application, "Context cannot be null.");
         Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
         AdRequestOptions adapterFactory = new AdRequestOptions();
@@ -142,9 +143,9 @@ public final class AppOpenAdHelper implements DefaultLifecycleObserver, Applicat
     @Override
     public void onActivityResumed(Activity activity) {
         currentActivity = activity;
-        // Loading starts only after MainActivity.consentRequested is set and while no usable ad is
-        // held; an expired ad is replaced.
-        if (!isAdAvailable() && MainActivity.consentRequested && !isLoadingAd) {
+        // Loading starts only after MainActivity.adsRequested is set, while no usable ad is held
+        // and until an ad has been shown; an expired ad is replaced.
+        if (!isAdAvailable() && MainActivity.adsRequested && !adShown) {
             loadAd();
         }
     }
