@@ -15,16 +15,16 @@ public final class VideoQualityCheckedListener implements CompoundButton.OnCheck
 
     public final int action;
     public final SettingsActivity activity;
-    public final CheckBox highQualityBox;
-    public final CheckBox mediumQualityBox;
-    public final CheckBox lowQualityBox;
+    public final CheckBox ownBox;
+    public final CheckBox firstOtherBox;
+    public final CheckBox secondOtherBox;
 
-    public VideoQualityCheckedListener(SettingsActivity activity, CheckBox highQualityBox, CheckBox mediumQualityBox, CheckBox lowQualityBox, int action) {
+    public VideoQualityCheckedListener(SettingsActivity activity, CheckBox ownBox, CheckBox firstOtherBox, CheckBox secondOtherBox, int action) {
         this.action = action;
         this.activity = activity;
-        this.highQualityBox = highQualityBox;
-        this.mediumQualityBox = mediumQualityBox;
-        this.lowQualityBox = lowQualityBox;
+        this.ownBox = ownBox;
+        this.firstOtherBox = firstOtherBox;
+        this.secondOtherBox = secondOtherBox;
     }
 
     @Override
@@ -34,14 +34,14 @@ public final class VideoQualityCheckedListener implements CompoundButton.OnCheck
                 // Only checking acts. The setChecked(false) calls below fire this listener again
                 // on the other boxes with state false, and those calls are ignored.
                 if (state) {
-                    highQualityBox.setChecked(true);
-                    mediumQualityBox.setChecked(false);
-                    lowQualityBox.setChecked(false);
+                    ownBox.setChecked(true);
+                    firstOtherBox.setChecked(false);
+                    secondOtherBox.setChecked(false);
                     // Disabling the chosen box stops the user from unchecking it, so one choice
                     // always stays selected.
-                    highQualityBox.setEnabled(false);
-                    mediumQualityBox.setEnabled(true);
-                    lowQualityBox.setEnabled(true);
+                    ownBox.setEnabled(false);
+                    firstOtherBox.setEnabled(true);
+                    secondOtherBox.setEnabled(true);
                     // The field and the stored preference get the same level, so they agree.
                     activity.videoQuality = 0;
                     PrefsHelper.putInt("videoQuality", 0);
@@ -52,24 +52,24 @@ public final class VideoQualityCheckedListener implements CompoundButton.OnCheck
                 break;
             case 1:
                 if (state) {
-                    highQualityBox.setChecked(true);
-                    mediumQualityBox.setChecked(false);
-                    lowQualityBox.setChecked(false);
-                    highQualityBox.setEnabled(false);
-                    mediumQualityBox.setEnabled(true);
-                    lowQualityBox.setEnabled(true);
+                    ownBox.setChecked(true);
+                    firstOtherBox.setChecked(false);
+                    secondOtherBox.setChecked(false);
+                    ownBox.setEnabled(false);
+                    firstOtherBox.setEnabled(true);
+                    secondOtherBox.setEnabled(true);
                     activity.videoQuality = 1;
                     PrefsHelper.putInt("videoQuality", 1);
                 }
                 break;
             default:
                 if (state) {
-                    highQualityBox.setChecked(true);
-                    mediumQualityBox.setChecked(false);
-                    lowQualityBox.setChecked(false);
-                    highQualityBox.setEnabled(false);
-                    mediumQualityBox.setEnabled(true);
-                    lowQualityBox.setEnabled(true);
+                    ownBox.setChecked(true);
+                    firstOtherBox.setChecked(false);
+                    secondOtherBox.setChecked(false);
+                    ownBox.setEnabled(false);
+                    firstOtherBox.setEnabled(true);
+                    secondOtherBox.setEnabled(true);
                     activity.videoQuality = 2;
                     PrefsHelper.putInt("videoQuality", 2);
                 }

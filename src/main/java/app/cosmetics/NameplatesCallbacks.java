@@ -101,8 +101,8 @@ public final class NameplatesCallbacks implements Response.ErrorListener, native
             nativeAd.destroy();
             return;
         }
-        // Every other loaded ad goes into adapterListeners, the list each adapter is built with.
-        fragment.adapterListeners.add(nativeAd);
+        // Every other loaded ad goes into nativeAds, the list each adapter is built with.
+        fragment.nativeAds.add(nativeAd);
     }
 
     @Override

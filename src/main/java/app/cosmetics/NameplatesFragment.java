@@ -70,7 +70,7 @@ public class NameplatesFragment extends Fragment {
      * This list is final and handed to every adapter built, so loaded ads outlive each adapter
      * replacement in showNameplates.
      */
-    public final ArrayList<nativead.NativeAd> adapterListeners = new ArrayList<>();
+    public final ArrayList<nativead.NativeAd> nativeAds = new ArrayList<>();
     public ImageView reverseButton;
     public SearchView searchView;
 
@@ -170,7 +170,7 @@ public class NameplatesFragment extends Fragment {
 
             // The first adapter uses the initial empty list. showNameplates replaces it when data
             // arrives.
-            adapter = new NameplatesAdapter(activity, nameplates, adapterListeners);
+            adapter = new NameplatesAdapter(activity, nameplates, nativeAds);
 
             recyclerView.setAdapter(adapter);
 
@@ -197,7 +197,7 @@ public class NameplatesFragment extends Fragment {
                 sortLabel.setText(R.string.sorted_descending);
 
             // Reverses the array of cosmetics displayed in recycler view
-            reverseButton.setOnClickListener(new ToolbarClickListener(this, 1));
+            reverseButton.setOnClickListener(new NameplatesClickListener(this, 1));
 
             ui.ViewUtils.addClickEffect(reverseButton);
 
@@ -208,7 +208,7 @@ public class NameplatesFragment extends Fragment {
             // Recyclerview on scroll listener
             recyclerView.addOnScrollListener(new ScrollVisibilityListener(this, scrollTask));
 
-            rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new ToolbarClickListener(this, 0));
+            rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new NameplatesClickListener(this, 0));
             rootView.findViewById(R.id.ic_back).setOnClickListener(new ActivityClickListener(this));
         }
 
@@ -300,7 +300,7 @@ public class NameplatesFragment extends Fragment {
         // Inserts ad placeholders between the items
         insertAdPlaceholders(nameplates);
 
-        adapter = new NameplatesAdapter(activity, nameplates, adapterListeners);
+        adapter = new NameplatesAdapter(activity, nameplates, nativeAds);
         adapter.setHasStableIds(true);
 
         recyclerView.setAdapter(adapter);

@@ -100,11 +100,11 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // With a null activity, the ad is kept rather than destroyed.
         if (fragment.activity != null && fragment.activity.isDestroyed()) {
-            // destroy the ad if the activity is already gone, and keep it out of stores
+            // destroy the ad if the activity is already gone, and keep it out of nativeAds
             nativeAd.destroy();
             return;
         }
-        fragment.stores.add(nativeAd);
+        fragment.nativeAds.add(nativeAd);
     }
 
     @Override

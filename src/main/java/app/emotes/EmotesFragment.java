@@ -68,7 +68,7 @@ public class EmotesFragment extends Fragment {
      * Loaded native ads. The list is final and handed to every adapter built, so loaded ads
      * outlive each adapter replacement in loadEmotes.
      */
-    public final ArrayList<NativeAd> stores = new ArrayList<>();
+    public final ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
     public boolean adFree = false;
     /**
@@ -120,11 +120,11 @@ public class EmotesFragment extends Fragment {
             }
 
             layoutManager = new GridLayoutManager(activity, 6);
-            layoutManager.setSpanSizeLookup(new CosmeticsSpanSizeLookup(this));
+            layoutManager.setSpanSizeLookup(new EmotesSpanSizeLookup(this));
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(10);
-            adapter = new EmotesAdapter(activity, emotes, stores);
+            adapter = new EmotesAdapter(activity, emotes, nativeAds);
             recyclerView.setAdapter(adapter);
 
             OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
@@ -199,7 +199,7 @@ public class EmotesFragment extends Fragment {
     public final void loadEmotes() {
         insertSeparators(emotes);
 
-        adapter = new EmotesAdapter(activity, emotes, stores);
+        adapter = new EmotesAdapter(activity, emotes, nativeAds);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new EmotesCallback(this, 2);

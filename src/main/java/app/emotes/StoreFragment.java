@@ -122,7 +122,7 @@ public class StoreFragment extends Fragment {
             }
 
             gridLayoutManager = new GridLayoutManager(activity, 3);
-            gridLayoutManager.setSpanSizeLookup(new EmoteSpanSizeLookup(this));
+            gridLayoutManager.setSpanSizeLookup(new StoreSpanSizeLookup(this));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(10);

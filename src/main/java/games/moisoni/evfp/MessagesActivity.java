@@ -110,8 +110,8 @@ public class MessagesActivity extends AppCompatActivity {
                     "Error gathering messages from the server!", "error");
         }
 
-        ScrollTopAction scrollTopAction = new ScrollTopAction(this);
-        recyclerView.addOnScrollListener(new MessagesScrollListener(this, scrollTopAction));
+        HideScrollTopAction hideScrollTop = new HideScrollTopAction(this);
+        recyclerView.addOnScrollListener(new MessagesScrollListener(this, hideScrollTop));
 
         findViewById(R.id.smoothScrollTop).setOnClickListener(new ActivityClickListener(this));
         findViewById(R.id.ic_back).setOnClickListener(new ToolbarClickListener(this));

@@ -19,7 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import app.clicklisteners.CacheClearClickListener;
 import app.clicklisteners.CacheOptionClickListener;
 import app.clicklisteners.AutoReplayCheckedListener;
-import app.clicklisteners.SettingsActivityHolder;
+import app.clicklisteners.SettingsPurchaseListener;
 import app.clicklisteners.SettingsClickListener;
 import app.clicklisteners.SettingsSupportClickListener;
 import app.clicklisteners.VideoQualityCheckedListener;
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
         connector.connect();
         billingConnector = connector;
 
-        billingConnector.purchaseListener = new SettingsActivityHolder(SettingsActivity.this);
+        billingConnector.purchaseListener = new SettingsPurchaseListener(SettingsActivity.this);
 
         // remove ads
 

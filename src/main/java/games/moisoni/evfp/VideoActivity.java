@@ -19,7 +19,7 @@ import ads.AdConfig;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.clicklisteners.VideoActivityHolder;
+import app.clicklisteners.VideoSeekChangeListener;
 import app.clicklisteners.VideoBackClickListener;
 import app.clicklisteners.VideoDownloadClickListener;
 
@@ -524,7 +524,7 @@ public class VideoActivity extends AppCompatActivity implements Player.Listener 
 
             progressSeekBar.setIndicatorTextFormat("Normal${EMPTY_TEXT}");
 
-            progressSeekBar.setOnSeekChangeListener(new VideoActivityHolder(this));
+            progressSeekBar.setOnSeekChangeListener(new VideoSeekChangeListener(this));
 
         }
 

@@ -23,7 +23,7 @@ public class ExpandableText extends AppCompatTextView
     /**
      * Starts true, so text longer than the limit appears shortened first.
      */
-    public boolean is_expanded = true;
+    public boolean is_trimmed = true;
     public CharSequence original_text;
     public CharSequence trimmed_text;
     public BufferType buffer_type;
@@ -34,7 +34,7 @@ public class ExpandableText extends AppCompatTextView
      * the new original and lose the rest. The View argument is unused.
      */
     public static void toggleExpanded(ExpandableText text, View v) {
-        text.is_expanded = !text.is_expanded;
+        text.is_trimmed = !text.is_trimmed;
         text.superSetText(text.getDisplayableText(), text.buffer_type);
     }
 
@@ -60,7 +60,7 @@ public class ExpandableText extends AppCompatTextView
 
     // While the flag is set, the shortened text is shown
     private CharSequence getDisplayableText() {
-        return is_expanded ? trimmed_text : original_text;
+        return is_trimmed ? trimmed_text : original_text;
     }
 
     private CharSequence getTrimmedText() {

@@ -10,9 +10,9 @@ import java.util.Collections;
 import app.util.PrefsHelper;
 
 /**
- * Toolbar click listener for nameplates fragment
+ * Scroll-to-top and reverse button click listener for the nameplates fragment
  */
-public final class ToolbarClickListener implements View.OnClickListener {
+public final class NameplatesClickListener implements View.OnClickListener {
 
     /**
      * Action 0 is used for the scroll-to-top button. Any other value reverses the list, as wired
@@ -21,7 +21,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int action;
     public final NameplatesFragment fragment;
 
-    public ToolbarClickListener(NameplatesFragment fragment, int action) {
+    public NameplatesClickListener(NameplatesFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Hides the messages screen's scroll-to-top button; posted by MessagesScrollListener once
  * scrolling has stopped.
  */
-public final class ScrollTopAction implements Runnable {
+public final class HideScrollTopAction implements Runnable {
 
     public final MessagesActivity activity;
 
-    public ScrollTopAction(MessagesActivity activity) {
+    public HideScrollTopAction(MessagesActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package app.emotes;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class CosmeticsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+public class EmotesSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final EmotesFragment fragment;
 
     /**
-     * This ensures that the CTA type takes six columns of space
+     * This ensures that the native-ad type takes six columns of space
      * so that it takes the entire width of the recyclerview,
      * while the emote items take one column.
      *
@@ -20,7 +20,7 @@ public class CosmeticsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                 // return one since, the emote items are small and can take span of one column
                 return 1;
             case 0:
-                // return six since, the CTA items needs to fill the span of the parent recyclerview
+                // return six since, the native-ad items need to fill the span of the parent recyclerview
                 return 6;
         }
         // Any view type other than 0 or 1 falls through to -1. A new view type needs its own case
@@ -28,7 +28,7 @@ public class CosmeticsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         return -1;
     }
 
-    public CosmeticsSpanSizeLookup(EmotesFragment fragment) {
+    public EmotesSpanSizeLookup(EmotesFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -2,10 +2,10 @@ package app.emotes;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class EmoteSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+public class StoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final StoreFragment fragment;
 
-    public EmoteSpanSizeLookup(StoreFragment fragment) {
+    public StoreSpanSizeLookup(StoreFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ public class EmoteSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             case 0:
                 return 3;
         }
-        // Any other view type falls through to -1, as in CosmeticsSpanSizeLookup.
+        // Any other view type falls through to -1, as in EmotesSpanSizeLookup.
         return -1;
     }
 }
