@@ -107,9 +107,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 3:
                 CosmeticsFragment cosmeticsFragment =
                         (CosmeticsFragment) target;
-                Collections.reverse(cosmeticsFragment.rarityFilteredCosmetics);
+                Collections.reverse(cosmeticsFragment.cosmetics);
                 cosmeticsFragment.adapter.updateCosmetics(
-                        cosmeticsFragment.rarityFilteredCosmetics);
+                        cosmeticsFragment.cosmetics);
                 if (cosmeticsFragment.searchView != null
                         && !cosmeticsFragment.searchView.getQuery().toString().equals("")) {
                     cosmeticsFragment.searchView.setQuery("", false);
@@ -118,7 +118,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // reverseOrder stay unchanged. A leading ad row (a short list's trailing one) is skipped.
                 Cosmetics cosmetic = null;
                 try {
-                    cosmetic = cosmeticsFragment.rarityFilteredCosmetics.get(cosmeticsFragment.rarityFilteredCosmetics.get(0).isAd() ? 1 : 0);
+                    cosmetic = cosmeticsFragment.cosmetics.get(cosmeticsFragment.cosmetics.get(0).isAd() ? 1 : 0);
                 } catch (Exception e) {
                     CrashReporter.getInstance().recordException(e);
                 }
@@ -127,9 +127,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     name = cosmetic.getAvailable();
                 }
                 // The label and order follow whether the new first item's available text contains
-                // the subtitle.
+                // firstAvailable.
                 if (name != null) {
-                    if (name.contains(cosmeticsFragment.subtitle)) {
+                    if (name.contains(cosmeticsFragment.firstAvailable)) {
                         cosmeticsFragment.reverseArrayText.setText(R.string.sorted_ascending);
                         cosmeticsFragment.reverseOrder = false;
                     } else {

@@ -52,7 +52,7 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
             try {
                 // A response without the category's object throws and goes to the catch.
                 JSONObject entries = response.getJSONObject(fragment.name);
-                parse(entries, fragment.rarityFilteredCosmetics);
+                parse(entries, fragment.cosmetics);
                 // The cache is written only after every entry parsed.
                 PrefsHelper.putString(fragment.jsonObjectKey, entries.toString());
             } catch (JSONException e) {
@@ -70,9 +70,9 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
             String jsonObject = PrefsHelper.getString(fragment.jsonObjectKey, null);
 
             if (jsonObject != null) {
-                fragment.rarityFilteredCosmetics = new ArrayList<>();
+                fragment.cosmetics = new ArrayList<>();
                 try {
-                    parse(new JSONObject(jsonObject), fragment.rarityFilteredCosmetics);
+                    parse(new JSONObject(jsonObject), fragment.cosmetics);
                 } catch (JSONException e) {
                     ErrorReporter.showErrorSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout),
                             fragment.activity, "Error gathering data!", "error", e);
@@ -153,14 +153,14 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
 
         if (s.length() == 0) {
             // An empty query restores the full list, which already contains its placeholders.
-            fragment.adapter.updateCosmetics(fragment.rarityFilteredCosmetics);
+            fragment.adapter.updateCosmetics(fragment.cosmetics);
             return true;
         }
 
         // A case-insensitive substring test on the name. Items with a null name never match.
         String query = s.toLowerCase();
         ArrayList<Cosmetics> filtered = new ArrayList<>();
-        for (Cosmetics cosmetic : fragment.rarityFilteredCosmetics) {
+        for (Cosmetics cosmetic : fragment.cosmetics) {
             if (cosmetic.getName() != null && cosmetic.getName().toLowerCase().contains(query))
                 filtered.add(cosmetic);
         }

@@ -69,7 +69,7 @@ public class CosmeticsFragment extends Fragment {
      * The list on screen, with its ad placeholders; search results are handed to the adapter
      * without replacing it.
      */
-    public ArrayList<Cosmetics> rarityFilteredCosmetics = new ArrayList<>();
+    public ArrayList<Cosmetics> cosmetics = new ArrayList<>();
     /**
      * Handed to every adapter built, so loaded ads outlive each adapter replacement.
      */
@@ -95,7 +95,7 @@ public class CosmeticsFragment extends Fragment {
      * The "available" text of the first item in server order. The reverse button reads the order
      * from it: a list starting with it is ascending.
      */
-    public String subtitle = "";
+    public String firstAvailable = "";
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -145,7 +145,7 @@ public class CosmeticsFragment extends Fragment {
 
             // The first adapter uses the initial empty list. showCosmetics replaces it when data
             // arrives.
-            adapter = new CosmeticsAdapter(activity, rarityFilteredCosmetics, nativeAds);
+            adapter = new CosmeticsAdapter(activity, cosmetics, nativeAds);
             recyclerView.setAdapter(adapter);
 
             OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
@@ -206,7 +206,7 @@ public class CosmeticsFragment extends Fragment {
         super.onResume();
         // The request is sent once; dataRequested is set right after queueing.
         if (activity != null && isAdded() && !dataRequested) {
-            rarityFilteredCosmetics = new ArrayList<>();
+            cosmetics = new ArrayList<>();
 
             final CosmeticsCallbacks requestCallbacks = new CosmeticsCallbacks(this);
             final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -267,24 +267,24 @@ public class CosmeticsFragment extends Fragment {
     }
 
     /**
-     * Shows rarityFilteredCosmetics (as the server sent it) in a fresh adapter, in the saved order
+     * Shows cosmetics (as the server sent it) in a fresh adapter, in the saved order
      * and with ad placeholders.
      */
     public final void showCosmetics() {
         // The first item in server order marks the ascending order for the reverse button.
-        if (!rarityFilteredCosmetics.isEmpty() && rarityFilteredCosmetics.get(0).getAvailable() != null) {
-            subtitle = rarityFilteredCosmetics.get(0).getAvailable();
+        if (!cosmetics.isEmpty() && cosmetics.get(0).getAvailable() != null) {
+            firstAvailable = cosmetics.get(0).getAvailable();
         }
 
         // Reversing happens before insertion, so placeholders keep their positions counted from
         // the top.
         if (reverseOrder) {
-            Collections.reverse(rarityFilteredCosmetics);
+            Collections.reverse(cosmetics);
         }
 
-        insertAdPlaceholders(rarityFilteredCosmetics);
+        insertAdPlaceholders(cosmetics);
 
-        adapter = new CosmeticsAdapter(activity, rarityFilteredCosmetics, nativeAds);
+        adapter = new CosmeticsAdapter(activity, cosmetics, nativeAds);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         adapter.itemClickListener = new CosmeticsCallbacks(this);
@@ -294,7 +294,7 @@ public class CosmeticsFragment extends Fragment {
             cosmeticText.setText(name.substring(0, 1).toUpperCase() + name.substring(1));
         }
 
-        if (rarityFilteredCosmetics.isEmpty()) {
+        if (cosmetics.isEmpty()) {
             // Shows the empty-list text after a short delay
             DisplayUtils.getMainHandler().postDelayed(() -> {
                 infoText.setText(R.string.array_empty);

@@ -210,7 +210,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 				// read as the object of keyed entries itself, with no wrapping key.
 				String json = PrefsHelper.getString("emotesJsonObject", null);
 				if(json != null) {
-					// The list is replaced only when a cache exists. Without one, loadEmotes runs
+					// The list is replaced only when a cache exists. Without one, showEmotes runs
 					// on the existing list.
 					fragment.emotes = new ArrayList<>();
 					try {
@@ -227,15 +227,15 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 					catch(JSONException ex) {
 						ErrorReporter.showErrorSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout), fragment.activity, "Error gathering data!", "error", ex);
 					}
-					fragment.loadEmotes();
+					fragment.showEmotes();
 				}
 				else {
-					fragment.loadEmotes();
+					fragment.showEmotes();
 					SnackbarHelper.showSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout), fragment.activity, "Error gathering data from the server!", "error");
 				}
 				// Set on both the cached and the uncached path, but not when the fragment is
 				// detached.
-				fragment.storesRequested = true;
+				fragment.emotesRequested = true;
 			}
 			break;
 		}

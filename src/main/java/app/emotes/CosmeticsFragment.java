@@ -90,7 +90,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
 
             // Parallel to qurekaImages, qurekaTitles and qurekaDescription: entry i of each array
             // makes up one item. All four arrays must keep six entries in the same order.
-            int[] qurekaRedirectUrls = new int[]{30000001,
+            int[] qurekaIds = new int[]{30000001,
                     30000002,
                     30000003,
                     30000004,
@@ -121,7 +121,7 @@ public class CosmeticsFragment extends Fragment implements View.OnClickListener 
                 Qureka qurekaItem = new Qureka(imageUrl,
                         qurekaTitles[dummyInt],
                         description,
-                        qurekaRedirectUrls[dummyInt]);
+                        qurekaIds[dummyInt]);
                 items.add(qurekaItem);
 
                 // increment the dummy int so, it

@@ -49,15 +49,15 @@ public class EmoteSearchListener implements SearchView.OnQueryTextListener {
                         }
                     }
                 }
-                // Separators go into the filtered results only, not into fragment.emotes.
-                fragment.insertSeparators(results);
+                // Ad placeholders go into the filtered results only, not into fragment.emotes.
+                fragment.insertAdPlaceholders(results);
 
                 // Updates RecyclerView
                 fragment.adapter.updateEmotes(results);
 
                 // Search query is empty, so just use all our emotes
             } else {
-                // An empty query restores the full list, without the separator step.
+                // An empty query restores the full list, without the ad placeholder step.
                 fragment.adapter.updateEmotes(fragment.emotes);
             }
         }

@@ -88,11 +88,11 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
                 // cache the json object
                 PrefsHelper.putString("emotesJsonObject", jsonObject.toString());
             } catch (JSONException e) {
-                // Emotes parsed before the error stay in the list, and loadEmotes still runs
+                // Emotes parsed before the error stay in the list, and showEmotes still runs
                 // afterwards.
                 ErrorReporter.showErrorSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout), fragment.activity, "Error gathering data from the server!", "error", e);
             }
-            fragment.loadEmotes();
+            fragment.showEmotes();
         }
     }
 

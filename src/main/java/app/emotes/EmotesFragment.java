@@ -61,12 +61,12 @@ public class EmotesFragment extends Fragment {
     public ReviewInfo reviewInfo;
 
     /**
-     * Every emote, with ad placeholders once loadEmotes has run.
+     * Every emote, with ad placeholders once showEmotes has run.
      */
     public ArrayList<Emotes> emotes = new ArrayList<>();
     /**
      * Loaded native ads. The list is final and handed to every adapter built, so loaded ads
-     * outlive each adapter replacement in loadEmotes.
+     * outlive each adapter replacement in showEmotes.
      */
     public final ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class EmotesFragment extends Fragment {
     /**
      * Set once the emotes request has been sent, so onResume sends it only once.
      */
-    public boolean storesRequested = false;
+    public boolean emotesRequested = false;
 
     /**
      * Position of the last clicked cell; onResume re-binds it so its cloud icon follows a
@@ -155,8 +155,8 @@ public class EmotesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // activity is set only when attached to MainActivity and cleared in onDetach.
-        // storesRequested limits the download to one request per fragment instance.
-        if (activity != null && isAdded() && !storesRequested) {
+        // emotesRequested limits the download to one request per fragment instance.
+        if (activity != null && isAdded() && !emotesRequested) {
             // Cleared before the request so the response fills a fresh list.
             emotes = new ArrayList<>();
             String url = "https://cosmetics.example/Database/JSON%20Files/emotes.json";
@@ -167,7 +167,7 @@ public class EmotesFragment extends Fragment {
             );
 
             requestQueue.add(jsonObjectRequest);
-            storesRequested = true;
+            emotesRequested = true;
         }
 
         if (itemChangePending) {
@@ -196,8 +196,8 @@ public class EmotesFragment extends Fragment {
      * Shows emotes in a fresh adapter, after putting the ad placeholders into the list itself.
      * Emotes keep the server order.
      */
-    public final void loadEmotes() {
-        insertSeparators(emotes);
+    public final void showEmotes() {
+        insertAdPlaceholders(emotes);
 
         adapter = new EmotesAdapter(activity, emotes, nativeAds);
         adapter.setHasStableIds(true);
@@ -220,7 +220,7 @@ public class EmotesFragment extends Fragment {
 
     // Adds an empty emote entry that the adapter shows as an ad, with a random id from 20000001
     // to 29999999.
-    public final void addSeparator(ArrayList<Emotes> list) {
+    public final void addAdPlaceholder(ArrayList<Emotes> list) {
         int value = new Random().nextInt(9999999) + 20000001;
         list.add(new Emotes(null, null, null, null, null, null, null, null, true, value));
     }
@@ -230,7 +230,7 @@ public class EmotesFragment extends Fragment {
      * six-column grid); short non-empty lists get a single ad entry at the end. The list is
      * changed in place.
      */
-    public final void insertSeparators(ArrayList<Emotes> list) {
+    public final void insertAdPlaceholders(ArrayList<Emotes> list) {
         ArrayList<Emotes> modifiedList = new ArrayList<>();
         int interval = 18, counter = -1;
         boolean adAdded = false;
@@ -240,12 +240,12 @@ public class EmotesFragment extends Fragment {
 
             if (!adAdded) {
                 if (counter != 0 && counter % interval == 0) {
-                    addSeparator(modifiedList);
+                    addAdPlaceholder(modifiedList);
                     adAdded = true;
                     counter = 0;
                 }
             } else if (counter != 0 && counter % (interval * 2) == 0) {
-                addSeparator(modifiedList);
+                addAdPlaceholder(modifiedList);
             }
 
             modifiedList.add(list.get(i));
@@ -255,7 +255,7 @@ public class EmotesFragment extends Fragment {
         list.addAll(modifiedList);
 
         if (!list.isEmpty() && list.size() < interval) {
-            addSeparator(list);
+            addAdPlaceholder(list);
         }
     }
 

@@ -130,12 +130,12 @@ public class StoreFragment extends Fragment {
             recyclerView.setAdapter(adapter);
 
             OverScrollDecoratorHelper.setUpOverScroll(recyclerView, ZERO);
-            Typeface roboto = ResourcesCompat.getFont(activity, font.leaguespartan);
+            Typeface searchTypeface = ResourcesCompat.getFont(activity, font.leaguespartan);
             @SuppressLint("PrivateResource") final TextView searchText = searchView.findViewById(R.id.search_src_text);
             // The inner search text view is looked up by id and may be absent, so styling is
             // skipped then.
             if (searchText != null) {
-                searchText.setTypeface(roboto);
+                searchText.setTypeface(searchTypeface);
                 searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
             }
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this));

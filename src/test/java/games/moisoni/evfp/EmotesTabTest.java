@@ -96,7 +96,7 @@ public class EmotesTabTest {
         }
         offline();
         launch();
-        waitFor(() -> tab.storesRequested && Host.visibleTexts(tab.rootView).size() > 3);
+        waitFor(() -> tab.emotesRequested && Host.visibleTexts(tab.rootView).size() > 3);
     }
 
     private List<String> texts() {
@@ -311,7 +311,7 @@ public class EmotesTabTest {
     }
 
     @Test
-    public void separatorsGoAfter18EmotesThenEvery36AndShortListsEndWithOne() throws Exception {
+    public void adPlaceholdersGoAfter18EmotesThenEvery36AndShortListsEndWithOne() throws Exception {
         launch();
         int[][] cases = {{0, 0}, {5, 6}, {17, 18}, {18, 18}, {19, 20}, {54, 55}, {55, 57}};
         for (int[] c : cases) {
@@ -319,7 +319,7 @@ public class EmotesTabTest {
             for (int i = 0; i < c[0]; i++) {
                 list.add(new Emotes("a", "i", "n" + i, "r", "local", "h", "l", "m", false, i));
             }
-            tab.insertSeparators(list);
+            tab.insertAdPlaceholders(list);
             assertEquals("size for " + c[0], c[1], list.size());
             for (int i = 0; i < list.size(); i++) {
                 boolean ad = (i == 18 && c[0] > 18) || (i == 55 && c[0] > 54) || (c[0] < 18 && i == c[0]);
