@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.emotes.CosmeticsFragment;
+import app.emotes.CosmeticsTabFragment;
 import app.emotes.EmotesFragment;
 import app.emotes.StoreFragment;
 
@@ -33,7 +33,7 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         switch (position) {
             case 1:
-                return new CosmeticsFragment();
+                return new CosmeticsTabFragment();
             case 2:
                 return new StoreFragment();
             default:

@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 import app.cosmetics.NameplatesFragment;
-import app.emotes.CosmeticsFragment;
+import app.emotes.CosmeticsTabFragment;
 import app.emotes.EmotesFragment;
 import app.emotes.StoreFragment;
 import app.util.PrefsHelper;
@@ -107,8 +107,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 
 	@Override
 	public void onItemClick(int which) {
-		CosmeticsFragment fragment = (CosmeticsFragment) target;
-		int zero = CosmeticsFragment.ZERO;
+		CosmeticsTabFragment fragment = (CosmeticsTabFragment) target;
 		Objects.requireNonNull(fragment);
 		// Open the URL in Chrome, in a new task.
 		Uri uri = Uri.parse("googlechrome://navigate?url=84.go.promo.example");
@@ -315,7 +314,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	/**
 	 * Type codes: 0 EventStorage, 1 SQLiteDatabase, 2 SqliteStore, 3 DownloadManager, 4
 	 * ProgressiveDownloader, 5 Format, 6 ExtractorsFactory, 7 DrmSessionManager, 8
-	 * NativeComponentProxy, 9 DownloadActivity, 10 NameplatesFragment, 11 CosmeticsFragment, 12
+	 * NativeComponentProxy, 9 DownloadActivity, 10 NameplatesFragment, 11 CosmeticsTabFragment, 12
 	 * EmotesFragment, 13 StoreFragment, 14 BillingConnector.
 	 */
 	public DispatchAdapter(SQLiteDatabase database) {
@@ -363,7 +362,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 		this.target = fragment;
 	}
 
-	public DispatchAdapter(CosmeticsFragment fragment) {
+	public DispatchAdapter(CosmeticsTabFragment fragment) {
 		this.type = 11;
 		this.target = fragment;
 	}

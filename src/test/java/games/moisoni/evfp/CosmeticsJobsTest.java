@@ -62,13 +62,13 @@ public class CosmeticsJobsTest {
 
     // ---- helpers ----
 
-    private app.emotes.CosmeticsFragment cosmeticsTab() throws Exception {
+    private app.emotes.CosmeticsTabFragment cosmeticsTab() throws Exception {
         Host.serve();
         main = (MainActivity) Host.launchLauncher();
         main.tabLayout.getTabAt(1).select();
         Host.settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.emotes.CosmeticsFragment) return (app.emotes.CosmeticsFragment) f;
+            if (f instanceof app.emotes.CosmeticsTabFragment) return (app.emotes.CosmeticsTabFragment) f;
         }
         throw new AssertionError("no Cosmetics tab");
     }
@@ -150,7 +150,7 @@ public class CosmeticsJobsTest {
 
     @Test
     public void cosmeticsTabTilesOpenTheirCategoriesAndQurekaCardsShowAndOpenChrome() throws Exception {
-        app.emotes.CosmeticsFragment tab = cosmeticsTab();
+        app.emotes.CosmeticsTabFragment tab = cosmeticsTab();
         for (String tile : TILES) {
             tab.rootView.findViewById(id(tile)).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
@@ -291,7 +291,7 @@ public class CosmeticsJobsTest {
 
     @Test
     public void qurekaCardWithoutBrowserShowsSnackbarAndReportsTheError() throws Exception {
-        app.emotes.CosmeticsFragment tab = cosmeticsTab();
+        app.emotes.CosmeticsTabFragment tab = cosmeticsTab();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ShadowLog.clear();
         pastDebounce();

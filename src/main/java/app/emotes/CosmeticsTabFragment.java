@@ -34,12 +34,11 @@ import java.util.Collections;
  * Cosmetics screen with a shuffled horizontal list of Qureka items and fifteen category tiles.
  * Each tile opens CosmeticsActivity with a "cosmetic" extra.
  */
-public class CosmeticsFragment extends Fragment implements View.OnClickListener {
+public class CosmeticsTabFragment extends Fragment implements View.OnClickListener {
     /**
      * Filled only on the first onCreateView, because later calls reuse rootView.
      */
     public final ArrayList<Qureka> items = new ArrayList<>();
-    public static final int ZERO = 0;
     // initializing the views
     public View rootView;
     public RecyclerView recyclerView;
