@@ -21,8 +21,8 @@ import nativead.NativeAd;
 
 import app.analytics.EventReceiver;
 
-import app.clicklisteners.DownloadErrorCallback;
-import app.clicklisteners.DownloadSuccessCallback;
+import app.clicklisteners.EnqueueErrorCallback;
+import app.clicklisteners.EnqueueSuccessCallback;
 
 import transport.TaskContext;
 
@@ -297,11 +297,11 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
         String filePath = FilePathBuilder.build(new StringBuilder().append(downloadActivity.getExternalFilesDir("videos")).append("/"), downloadActivity.itemName, ".mp4");
         // A URL field that is itself null also ends in the invalid state.
         if (videoUrl != null) {
-            downloadActivity.downloadItem = new DownloadRequest(videoUrl, filePath);
-            downloadActivity.downloadItem.priority = Priority.HIGH;
-            downloadActivity.downloadItem.networkType = NetworkType.ALL;
-            downloadActivity.downloadItem.enqueueAction = EnqueueAction.REPLACE_EXISTING;
-            downloadActivity.downloader.addListener(downloadActivity.downloadItem.id, downloadActivity).enqueue(downloadActivity.downloadItem, new DownloadSuccessCallback(downloadActivity), new DownloadErrorCallback(downloadActivity));
+            downloadActivity.downloadRequest = new DownloadRequest(videoUrl, filePath);
+            downloadActivity.downloadRequest.priority = Priority.HIGH;
+            downloadActivity.downloadRequest.networkType = NetworkType.ALL;
+            downloadActivity.downloadRequest.enqueueAction = EnqueueAction.REPLACE_EXISTING;
+            downloadActivity.downloader.addListener(downloadActivity.downloadRequest.id, downloadActivity).enqueue(downloadActivity.downloadRequest, new EnqueueSuccessCallback(downloadActivity), new EnqueueErrorCallback(downloadActivity));
             return;
         }
         downloadActivity.statusText.setText(downloadActivity.getString(R.string.download_invalid));

@@ -88,7 +88,7 @@ import app.fetch.FetchDefaults;
 
 /**
  * Screen for a single item that downloads its video, shows progress, and offers a play action when
- * done. It receives status callbacks as the DownloadListener. downloadItem may be null, so every
+ * done. It receives status callbacks as the DownloadListener. downloadRequest may be null, so every
  * use of it checks for that first.
  */
 public class DownloadActivity
@@ -96,7 +96,7 @@ public class DownloadActivity
         implements DownloadListener {
 
     public AdView adView;
-    public DownloadRequest downloadItem;
+    public DownloadRequest downloadRequest;
     public FetchHandle downloader;
     public RequestQueue requestQueue;
     public String available, imageUrl, itemName, rarity, storage, videoHq, videoLq, videoMq;
@@ -267,8 +267,8 @@ public class DownloadActivity
     @Override
     public void onPause() {
         super.onPause();
-        if (downloader != null && downloadItem != null) {
-            downloader.removeListener(downloadItem.id, this);
+        if (downloader != null && downloadRequest != null) {
+            downloader.removeListener(downloadRequest.id, this);
         }
     }
 
@@ -276,8 +276,8 @@ public class DownloadActivity
     public void onResume() {
         super.onResume();
         UiHelper.makeFullscreen(this);
-        if (downloader != null && downloadItem != null) {
-            downloader.addListener(downloadItem.id, this);
+        if (downloader != null && downloadRequest != null) {
+            downloader.addListener(downloadRequest.id, this);
         }
     }
 
@@ -319,8 +319,8 @@ public class DownloadActivity
      * Does nothing after completion, or while no download or client exists.
      */
     public final void cancelDownload() {
-        if (!downloadComplete && downloadItem != null && downloader != null)
-            downloader.cancel(downloadItem.id);
+        if (!downloadComplete && downloadRequest != null && downloader != null)
+            downloader.cancel(downloadRequest.id);
     }
 
     /**
@@ -420,8 +420,8 @@ public class DownloadActivity
                     adContainer.removeAllViews();
 
                 // Stops further callbacks for the finished download.
-                if (downloader != null && downloadItem != null)
-                    downloader.removeListener(downloadItem.id, this);
+                if (downloader != null && downloadRequest != null)
+                    downloader.removeListener(downloadRequest.id, this);
                 return;
             case 7: // error
                 statusText.setText(getString(R.string.download_error, item.getError()));

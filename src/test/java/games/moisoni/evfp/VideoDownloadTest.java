@@ -196,7 +196,7 @@ public class VideoDownloadTest {
         DownloadActivity invalid = open(DownloadActivity.class,
                 emote(DownloadActivity.class, "No HQ", "cloud", null, VIDEOS + "mq.mp4", VIDEOS + "lq.mp4"));
         waitFor(() -> text(invalid.statusText).equals("This video cannot be downloaded."));
-        assertNull(invalid.downloadItem);
+        assertNull(invalid.downloadRequest);
         assertFalse(invalid.progressBar.isShown());
         assertTrue(invalid.actionButton.isShown());
         assertFalse(video(invalid, "No HQ").exists());
@@ -217,7 +217,7 @@ public class VideoDownloadTest {
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         }
-        assertNull(download.downloadItem);
+        assertNull(download.downloadRequest);
         assertFalse(download.progressBar.isShown() || download.speedText.isShown());
         assertTrue(download.actionButton.isShown());
 

@@ -9,10 +9,10 @@ import downloads.DownloadError;
 import games.moisoni.evfp.DownloadActivity;
 import games.moisoni.evfp.R;
 
-public final class DownloadErrorCallback implements ResultCallback {
+public final class EnqueueErrorCallback implements ResultCallback {
     public final DownloadActivity activity;
 
-    public DownloadErrorCallback(DownloadActivity activity) {
+    public EnqueueErrorCallback(DownloadActivity activity) {
         this.activity = activity;
     }
 
