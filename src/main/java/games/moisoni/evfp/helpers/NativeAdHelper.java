@@ -30,7 +30,7 @@ public final class NativeAdHelper extends FrameLayout {
     public NativeAdHelper(Context context, AttributeSet attrs) {
         super(context, attrs);
         int styleId;
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, ResourceAttrIds.iconAttrs, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, ResourceAttrIds.nativeTemplateAttrs, 0, 0);
         try {
             // Without the attribute, the medium template is used. recycle runs in finally so the
             // TypedArray is released even if the lookup throws.

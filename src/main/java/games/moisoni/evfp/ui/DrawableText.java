@@ -20,7 +20,7 @@ public class DrawableText extends AppCompatTextView
 
         // Index 1 is the width limit and 0 is the height limit. A value of -1 means unset, and
         // only positive limits apply.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceAttrIds.themeAttrs, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceAttrIds.drawableTextAttrs, 0, 0);
         try{
             maxWidth = attributes.getDimensionPixelSize(1, -1);
             maxHeight = attributes.getDimensionPixelSize(0, -1);

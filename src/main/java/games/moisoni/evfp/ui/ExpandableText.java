@@ -49,7 +49,7 @@ public class ExpandableText extends AppCompatTextView
     public ExpandableText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrIds.ratingAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrIds.expandableTextAttrs);
         // The limit defaults to 200 characters when the attribute is absent.
         trim_text_length = a.getInt(0, 200);
         a.recycle();

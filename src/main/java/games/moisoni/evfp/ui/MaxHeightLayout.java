@@ -16,7 +16,7 @@ public class MaxHeightLayout extends LinearLayout
     public MaxHeightLayout(Context context, AttributeSet attr) {
         super(context, attr);
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
-                attr, ResourceAttrIds.indicatorAttrs, 0, 0);
+                attr, ResourceAttrIds.maxHeightLayoutAttrs, 0, 0);
         try{
             // The attribute is read in px and kept in dp, as onMeasure scales it; without it the
             // default stays.

@@ -30,7 +30,7 @@ public class OutlineText extends AppCompatTextView
         super(context, attrs);
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, ResourceAttrIds.layoutAttrs);
+            TypedArray ta = context.obtainStyledAttributes(attrs, ResourceAttrIds.outlineTextAttrs);
             if (ta.hasValue(5)) {
                 strokeWidth = (int) ta.getDimension(5, 0);
             }
