@@ -3,6 +3,8 @@ package app.clicklisteners;
 import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import consent.ConsentFormError;
 import consent.ConsentPlatform;
@@ -38,14 +40,13 @@ public final class ConsentFlowListener
             default:
                 MainActivity activity0 = activity;
                 AppUpdateInfo consentInfo0 = (AppUpdateInfo) value;
-                boolean adFree0 = MainActivity.overlayVisible;
                 Objects.requireNonNull(activity0);
-                // The default mode starts the update flow only when availability is 3.
+                // The default mode resumes an update that is already in progress.
                 if (consentInfo0.updateAvailability()
-                        == 3) {
+                        == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
                         activity0.appUpdateManager
-                                .startUpdateFlowForResult(consentInfo0, 1, activity0, 1);
+                                .startUpdateFlowForResult(consentInfo0, AppUpdateType.IMMEDIATE, activity0, 1);
                     } catch (IntentSender.SendIntentException e) {
                         CrashReporter.getInstance().recordException(e);
                     }
@@ -54,17 +55,16 @@ public final class ConsentFlowListener
             case 1:
                 MainActivity activity1 = activity;
                 AppUpdateInfo consentInfo1 = (AppUpdateInfo) value;
-                boolean adFree1 = MainActivity.overlayVisible;
                 Objects.requireNonNull(activity1);
-                // Mode 1 starts the flow only when availability is 2 and an intent exists for type
-                // 1 options.
+                // Mode 1 starts the flow only when an update is available and allows the
+                // immediate type.
                 if (consentInfo1.updateAvailability()
-                        == 2) {
-                    boolean noConsentNeeded = consentInfo1.isUpdateTypeAllowed(1);
-                    if (noConsentNeeded) {
+                        == UpdateAvailability.UPDATE_AVAILABLE) {
+                    boolean immediateAllowed = consentInfo1.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
+                    if (immediateAllowed) {
                         try {
                             activity1.appUpdateManager
-                                    .startUpdateFlowForResult(consentInfo1, 1, activity1, 1);
+                                    .startUpdateFlowForResult(consentInfo1, AppUpdateType.IMMEDIATE, activity1, 1);
                         } catch (IntentSender.SendIntentException e) {
                             CrashReporter.getInstance().recordException(e);
                         }
