@@ -184,7 +184,7 @@ public class EmotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Passes the emote at position i to cls through extras; the key names are what the started
      * activity reads, so a rename must be made on both sides.
      */
-    public final void startDetailActivity(Class<?> cls, int i) {
+    public final void startEmoteActivity(Class<?> cls, int i) {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, which
         // is not added, so context is expected to be an Activity.
         Intent intent = new Intent(context, cls);

@@ -88,7 +88,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 2:
                 MessagesActivity activity3 =
                         (MessagesActivity) target;
-                int messagesDefaultValue = MessagesActivity.DEFAULT_POSITION;
                 activity3.finish();
                 break;
             // The speed-dial button is shown again only when it is INVISIBLE. GONE is left as it

@@ -174,7 +174,7 @@ public class NameplatesFragment extends Fragment {
 
             recyclerView.setAdapter(adapter);
 
-            me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
+            me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, me.everything.android.ui.overscroll.OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
             final Typeface searchTypeface = androidx.core.content.res.ResourcesCompat.getFont(activity, R.font.leaguespartan);
             final TextView typefaceChanger = searchView.findViewById(R.id.search_src_text);
@@ -224,7 +224,7 @@ public class NameplatesFragment extends Fragment {
             nameplates = new ArrayList<>();
 
             final com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(
-                    0, "https://cosmetics.example/Database/JSON%20Files/nameplates.json",
+                    com.android.volley.Request.Method.GET, "https://cosmetics.example/Database/JSON%20Files/nameplates.json",
                     null, new DispatchAdapter(this), new NameplatesCallbacks(this, 0)
             );
 

@@ -156,7 +156,7 @@ public class CosmeticsTabFragment extends Fragment implements View.OnClickListen
             adapter.itemClickListener = new DispatchAdapter(this);
 
             // adds the scroll effect to the recycler view
-            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
             // assign conditional listeners
             outfitsLayout.setOnClickListener(this);

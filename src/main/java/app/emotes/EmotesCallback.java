@@ -55,10 +55,10 @@ public final class EmotesCallback implements OnCompleteListener, Response.Listen
                 // Same rule as the random pick: a cloud item goes to the player only once
                 // "<name>.mp4" exists.
                 classVal = DisplayUtils.isDownloaded(adapter.context, itemName + ".mp4") ? VideoActivity.class : DownloadActivity.class;
-                adapter.startDetailActivity(classVal, position);
+                adapter.startEmoteActivity(classVal, position);
             } else if (itemStorage.contains("local")) {
                 classVal = VideoActivity.class;
-                adapter.startDetailActivity(classVal, position);
+                adapter.startEmoteActivity(classVal, position);
             }
         }
         // Set on every click, even when the storage value opened nothing.

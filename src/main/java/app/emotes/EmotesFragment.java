@@ -260,7 +260,7 @@ public class EmotesFragment extends Fragment {
     }
 
     /**
-     * Opens cls for emotes.get(i) with the same extras as EmotesAdapter.startDetailActivity. It
+     * Opens cls for emotes.get(i) with the same extras as EmotesAdapter.startEmoteActivity. It
      * indexes the full list, not the adapter's possibly filtered one.
      */
     public final void openDetails(Class<?> cls, int i) {

@@ -35,6 +35,7 @@ import app.util.PrefsHelper;
 
 import helpers.DisplayUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -93,8 +94,6 @@ public class StoreFragment extends Fragment {
     public ArrayList<Store> categoryStores = new ArrayList<>();
     public final ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
-    public static final int ZERO = 0;
-
     public boolean adFree = false;
     public boolean filtered = false;
     public boolean storesRequested = false;
@@ -129,7 +128,7 @@ public class StoreFragment extends Fragment {
             adapter = new StoreAdapter(activity, visibleStores, nativeAds);
             recyclerView.setAdapter(adapter);
 
-            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, ZERO);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
             Typeface searchTypeface = ResourcesCompat.getFont(activity, font.leaguespartan);
             @SuppressLint("PrivateResource") final TextView searchText = searchView.findViewById(R.id.search_src_text);
             // The inner search text view is looked up by id and may be absent, so styling is
@@ -143,7 +142,7 @@ public class StoreFragment extends Fragment {
 
             loadSpeedDialView();
 
-            ScrollTopUpdater runnable = new ScrollTopUpdater(this, ZERO);
+            ScrollTopUpdater runnable = new ScrollTopUpdater(this, 0);
             recyclerView.addOnScrollListener(new ScrollTopListener(this, runnable));
 
             rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new ToolbarClickListener(this));
@@ -152,7 +151,7 @@ public class StoreFragment extends Fragment {
             // applies later.
             if (DisplayUtils.getOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE) {
                 speedDialView.setOrientation(LinearLayout.HORIZONTAL);
-                speedDialView.setExpansionMode(2);
+                speedDialView.setExpansionMode(SpeedDialView.ExpansionMode.LEFT);
             }
         }
         return rootView;
@@ -181,7 +180,7 @@ public class StoreFragment extends Fragment {
             allStores = new ArrayList<>();
             String data = "https://content.example/Emotes%20Viewer%20for%20PUBG/Database/JSON%20Files/store.json";
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ZERO,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     data, null, new DispatchAdapter(this),
                     new StoreListener(this, 1)
             );
@@ -198,10 +197,10 @@ public class StoreFragment extends Fragment {
         // Any orientation other than portrait uses the horizontal layout.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             speedDialView.setOrientation(LinearLayout.VERTICAL);
-            speedDialView.setExpansionMode(0);
+            speedDialView.setExpansionMode(SpeedDialView.ExpansionMode.TOP);
         } else {
             speedDialView.setOrientation(LinearLayout.HORIZONTAL);
-            speedDialView.setExpansionMode(2);
+            speedDialView.setExpansionMode(SpeedDialView.ExpansionMode.LEFT);
         }
     }
 
@@ -235,7 +234,7 @@ public class StoreFragment extends Fragment {
         AdRequestOptions adapterCreator = new AdRequestOptions();
         UnifiedAdHolder binder = (UnifiedAdHolder) new AdLoaderBuilder(client, activity, adUnitId, adapterCreator).resolve(activity, false);
 
-        StoreListener nativeAdListener = new StoreListener(this, ZERO);
+        StoreListener nativeAdListener = new StoreListener(this, 0);
         try {
             binder.addNativeAdListener(new NativeAdListener(nativeAdListener));
         } catch (RemoteException e) {
@@ -293,13 +292,13 @@ public class StoreFragment extends Fragment {
             categoryCount++;
         }
         // These three arrays run in reverse order to the ones above and must stay index-aligned
-        // with each other; "all" has ZERO instead of a title resource.
+        // with each other; "all" has 0 instead of a title resource.
         speedDialView.setOnActionSelectedListener(new ActionSelectedListener(this,
                 new int[]{id.all, id.sets, id.appearance, id.emotes, id.spray, id.wardrobe,
                         id.weapons, id.gear, id.vehicle, id.utility},
                 new String[]{"all", "sets", "appearance", "emotes", "spray", "wardrobe",
                         "weapons", "gear", "vehicle", "utility"},
-                new int[]{ZERO, string.sets, string.appearance, string.emotes, string.spray, string.wardrobe,
+                new int[]{0, string.sets, string.appearance, string.emotes, string.spray, string.wardrobe,
                         string.weapons, string.gear, string.vehicle, string.utility}));
     }
 
@@ -421,13 +420,13 @@ public class StoreFragment extends Fragment {
             counter++;
 
             if (!adAdded) {
-                if (counter != 0 && counter % adInterval == ZERO) {
+                if (counter != 0 && counter % adInterval == 0) {
                     addAdStore(modifiedList);
                     adAdded = true;
-                    counter = ZERO;
+                    counter = 0;
                 }
             } else {
-                if (counter != 0 && counter % (adInterval * 2) == ZERO) {
+                if (counter != 0 && counter % (adInterval * 2) == 0) {
                     addAdStore(modifiedList);
                 }
             }

@@ -23,7 +23,7 @@ public final class SnackbarHelper {
         bar.setAction("X", new ActivityClickListener(bar));
         bar.setActionTextColor(ContextCompat.getColor(context, R.color.white));
         TextView textView = bar.getView().findViewById(R.id.snackbar_text);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);

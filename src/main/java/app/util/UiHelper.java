@@ -15,6 +15,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import games.moisoni.evfp.R;
@@ -41,8 +42,8 @@ public final class UiHelper {
         }
         // hide the system bars and let them reappear transiently on swipe
         WindowInsetsControllerCompat windowInsetsHelper = new WindowInsetsControllerCompat(window, decorView);
-        windowInsetsHelper.hide(7);
-        windowInsetsHelper.setSystemBarsBehavior(2);
+        windowInsetsHelper.hide(WindowInsetsCompat.Type.systemBars());
+        windowInsetsHelper.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     /**

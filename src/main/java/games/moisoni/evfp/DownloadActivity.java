@@ -32,6 +32,7 @@ import app.clicklisteners.ActivityClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -244,7 +245,7 @@ public class DownloadActivity
         DispatchAdapter errorListener = new DispatchAdapter(this);
 
         //simple GET request
-        StringRequest stringRequest = new StringRequest(0, "https://www.google.com/",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.google.com/",
                 intentDataListener, errorListener);
 
         //make a request; the queue is stopped with the screen

@@ -44,7 +44,6 @@ import helpers.DisplayUtils;
  */
 public class MessagesActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_POSITION = 0;
     public OutlineText messageText;
     public TextView infoText;
     public RecyclerView recyclerView;
@@ -80,7 +79,7 @@ public class MessagesActivity extends AppCompatActivity {
 
         recyclerView.setAdapter(messagesAdapter);
 
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, DEFAULT_POSITION);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         // Null means no messages were ever stored. The list then stays empty and an error is
         // shown.
