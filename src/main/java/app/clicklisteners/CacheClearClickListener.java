@@ -3,6 +3,8 @@ package app.clicklisteners;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import adapters.NameplatesAdapter;
 import games.moisoni.evfp.SettingsActivity;
 import interfaces.ItemClickListener;
@@ -51,9 +53,8 @@ public final class CacheClearClickListener implements View.OnClickListener {
                     if (currentTimeMillis - holder.lastClickTime >= 750L) {
                         holder.lastClickTime = currentTimeMillis;
                         int position = holder.getBindingAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION. A row with no current position gets no
-                        // callback.
-                        if (position != -1) {
+                        // A row with no current position gets no callback.
+                        if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(position);
                         }
                     }

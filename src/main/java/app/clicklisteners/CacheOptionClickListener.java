@@ -3,6 +3,8 @@ package app.clicklisteners;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import adapters.EmotesAdapter;
 import games.moisoni.evfp.SettingsActivity;
 import interfaces.ItemClickListener;
@@ -52,9 +54,8 @@ public final class CacheOptionClickListener implements View.OnClickListener {
                         // third is accepted because 750 ≥ 750.
                         holder.lastClickTime = currentTimeMillis;
                         int position = holder.getBindingAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION, meaning the holder has no current
-                        // position. The click is dropped.
-                        if (position != -1) {
+                        // A holder with no current position drops the click.
+                        if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(position);
                         }
                     }

@@ -3,6 +3,8 @@ package app.clicklisteners;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import adapters.StoreAdapter;
 import games.moisoni.evfp.SettingsActivity;
 import interfaces.ItemClickListener;
@@ -52,9 +54,8 @@ public final class VideosClearClickListener implements View.OnClickListener {
                     if (currentTimeMillis - holder.lastClickTime >= 750L) {
                         holder.lastClickTime = currentTimeMillis;
                         int position = holder.getBindingAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION. The row is not bound, so no callback is
-                        // made.
-                        if (position != -1) {
+                        // The row is not bound, so no callback is made.
+                        if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(position);
                         }
                     }

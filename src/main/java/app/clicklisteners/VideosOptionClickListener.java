@@ -3,6 +3,8 @@ package app.clicklisteners;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import adapters.QurekaAdapter;
 import games.moisoni.evfp.SettingsActivity;
 import interfaces.ItemClickListener;
@@ -46,9 +48,8 @@ public final class VideosOptionClickListener implements View.OnClickListener {
                     if (currentTimeMillis - holder.lastClickTime >= 750L) {
                         holder.lastClickTime = currentTimeMillis;
                         int position = holder.getBindingAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION. The click is dropped rather than passing
-                        // an invalid index.
-                        if (position != -1) {
+                        // The click is dropped rather than passing an invalid index.
+                        if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(position);
                         }
                     }

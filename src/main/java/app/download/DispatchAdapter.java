@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.exoplayer2.Format;
@@ -80,9 +81,9 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 		BillingConnector manager = (BillingConnector) target;
 		Objects.requireNonNull(manager);
 		int code = result.getResponseCode();
-		// Only a response code of 0 processes purchases. Any other code is only logged, and only
+		// Only an OK response code processes purchases. Any other code is only logged, and only
 		// when shouldEnableLogging is set.
-		if(code == 0) {
+		if(code == BillingClient.BillingResponseCode.OK) {
 			String message;
 			if(purchases.isEmpty()) {
 				if(manager.shouldEnableLogging) {
@@ -297,8 +298,7 @@ public final class DispatchAdapter implements TransactionGuard.Section, SqliteSt
 	public void onNativeComponentAvailable(ValueProvider provider) {
 		NativeComponentProxy proxy = (NativeComponentProxy) target;
 		Objects.requireNonNull(proxy);
-		// Level 3 is Log.DEBUG.
-		boolean loggable = Log.isLoggable("FirebaseCrashlytics", 3);
+		boolean loggable = Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
 		if(loggable) {
 			Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
 		}

@@ -244,7 +244,7 @@ public final class TaskDispatcher implements Guard.CriticalSection, EventStore.F
                     Cursor cursor = (Cursor) obj;
                     EncodingType encoding = EventStore.DEFAULT_ENCODING;
                     Objects.requireNonNull(eventStore);
-                    // Each row is read as column 0 = int id and column 1 = string. Every row is
+                    // Each row is read as column 0 = count and column 1 = source. Every row is
                     // recorded as dropped for being too old.
                     while (cursor.moveToNext()) {
                         eventStore.recordDroppedEvent(cursor.getInt(0), DroppedEvent.Reason.MESSAGE_TOO_OLD, cursor.getString(1));

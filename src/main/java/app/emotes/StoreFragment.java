@@ -317,7 +317,7 @@ public class StoreFragment extends Fragment {
         insertAds(categoryStores);
         adapter.updateStore(categoryStores);
 
-        // No match among existing stores posts a scroll-to-top update after 220 ms; with no stores
+        // No match among existing stores posts the empty-list update after 220 ms; with no stores
         // at all, the info text explains that filtering is unavailable.
         if (categoryStores.isEmpty()) {
             if (!visibleStores.isEmpty()) {

@@ -247,8 +247,8 @@ public class DetailsActivity extends AppCompatActivity {
 
     /**
      * Fills the detail views from the intent extras and hides each view whose extra is missing.
-     * Views hidden here are never shown again, except the second details frame, so the method is
-     * meant to run once per layout.
+     * Views hidden here are never shown again, except the second details frame and the
+     * category, so the method is meant to run once per layout.
      */
     public final void bindItemDetails(Intent data) {
         String name = data.getStringExtra("name");

@@ -53,7 +53,7 @@ import app.text.FilePathBuilder;
 import java.io.File;
 
 /**
- * Full-screen item preview that plays one video with ExoPlayer and listens to its own player for
+ * Item preview popup that plays one video with ExoPlayer and listens to its own player for
  * end-of-playback and error events. The player exists only between the matching start/resume and
  * stop/pause callbacks and is rebuilt on each return.
  */
