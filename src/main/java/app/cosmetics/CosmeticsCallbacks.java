@@ -67,12 +67,12 @@ public final class CosmeticsCallbacks implements Response.Listener<JSONObject>, 
     public void onErrorResponse(VolleyError error) {
         if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the entries cached by the last successful response are used.
-            String jsonObject = PrefsHelper.getString(fragment.jsonObjectKey, null);
+            String cachedJson = PrefsHelper.getString(fragment.jsonObjectKey, null);
 
-            if (jsonObject != null) {
+            if (cachedJson != null) {
                 fragment.cosmetics = new ArrayList<>();
                 try {
-                    parse(new JSONObject(jsonObject), fragment.cosmetics);
+                    parse(new JSONObject(cachedJson), fragment.cosmetics);
                 } catch (JSONException e) {
                     ErrorReporter.showErrorSnackbar(fragment.rootView.findViewById(R.id.coordinatorLayout),
                             fragment.activity, "Error gathering data!", "error", e);

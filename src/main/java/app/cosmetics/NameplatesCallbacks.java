@@ -46,21 +46,21 @@ public final class NameplatesCallbacks implements Response.ErrorListener, native
         if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the JSON string stored under "nameplatesJsonObject" is used
             // instead.
-            String jsonObject = PrefsHelper.getString("nameplatesJsonObject", null);
+            String cachedJson = PrefsHelper.getString("nameplatesJsonObject", null);
 
-            if (jsonObject != null) {
+            if (cachedJson != null) {
                 // A fresh list replaces the old one. A parse error partway through leaves only the
                 // entries read so far, and those are still shown.
                 fragment.nameplates = new ArrayList<>();
 
                 try {
-                    JSONObject jsonObjectTosSeasons = new JSONObject(jsonObject);
-                    Iterator<String> iterator = jsonObjectTosSeasons.keys();
+                    JSONObject entries = new JSONObject(cachedJson);
+                    Iterator<String> iterator = entries.keys();
 
                     while (iterator.hasNext()) {
                         // Every top-level key must map to one nameplate object. A non-object value
                         // throws and ends the loop.
-                        JSONObject object = jsonObjectTosSeasons.getJSONObject(iterator.next());
+                        JSONObject object = entries.getJSONObject(iterator.next());
                         Nameplates nameplates = new com.google.gson.Gson().fromJson(String.valueOf(object), Nameplates.class);
 
                         fragment.nameplates.add(nameplates);

@@ -140,7 +140,7 @@ public class EmotesFragment extends Fragment {
             // One runnable instance is shared, so the scroll listener's removeCallbacks cancels
             // exactly what it posted.
             final Runnable hideScrollTop = () -> rootView.findViewById(R.id.smoothScrollTop).setVisibility(View.INVISIBLE);
-            recyclerView.addOnScrollListener(new ScrollToTopListener(this, hideScrollTop));
+            recyclerView.addOnScrollListener(new EmotesScrollListener(this, hideScrollTop));
 
             rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new EmoteClickListener(this, 0));
             rootView.findViewById(R.id.random).setOnClickListener(new EmoteClickListener(this, 1));

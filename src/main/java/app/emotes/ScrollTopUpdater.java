@@ -10,7 +10,7 @@ import games.moisoni.evfp.R;
 public final class ScrollTopUpdater implements Runnable {
 
     /**
-     * Mode 0 hides the scroll-to-top button, posted by ScrollTopListener. Any other value shows
+     * Mode 0 hides the scroll-to-top button, posted by StoreScrollListener. Any other value shows
      * the empty-list text, posted when a category filter finds nothing.
      */
     public final int mode;

@@ -138,12 +138,12 @@ public class StoreFragment extends Fragment {
                 searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
             }
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this));
-            searchView.setOnQueryTextListener(new SearchQueryListener(this));
+            searchView.setOnQueryTextListener(new StoreSearchListener(this));
 
             loadSpeedDialView();
 
             ScrollTopUpdater runnable = new ScrollTopUpdater(this, 0);
-            recyclerView.addOnScrollListener(new ScrollTopListener(this, runnable));
+            recyclerView.addOnScrollListener(new StoreScrollListener(this, runnable));
 
             rootView.findViewById(R.id.smoothScrollTop).setOnClickListener(new ToolbarClickListener(this));
 

@@ -46,14 +46,14 @@ public final class StoreListener implements Response.ErrorListener, NativeAd.OnN
         // A callback arriving after the fragment lost its activity does no UI work.
         if (fragment.activity != null && fragment.isAdded()) {
             // On a request error, the stores cached by the last successful response are used.
-            String jsonObject = PrefsHelper.getString("storeJsonObject", null);
+            String cachedJson = PrefsHelper.getString("storeJsonObject", null);
 
-            if (jsonObject != null) {
+            if (cachedJson != null) {
                 // A parse error partway through keeps the entries read so far.
                 fragment.allStores = new ArrayList<>();
 
                 try {
-                    JSONObject entries = new JSONObject(jsonObject);
+                    JSONObject entries = new JSONObject(cachedJson);
                     Iterator<String> iterator = entries.keys();
 
                     while (iterator.hasNext()) {

@@ -8,11 +8,11 @@ import games.moisoni.evfp.R;
 
 import helpers.DisplayUtils;
 
-public class ScrollToTopListener extends RecyclerView.OnScrollListener {
+public class EmotesScrollListener extends RecyclerView.OnScrollListener {
     public final EmotesFragment fragment;
     public final Runnable scrollTopRunnable;
 
-    public ScrollToTopListener(EmotesFragment fragment, Runnable scrollTopRunnable) {
+    public EmotesScrollListener(EmotesFragment fragment, Runnable scrollTopRunnable) {
         this.fragment = fragment;
         this.scrollTopRunnable = scrollTopRunnable;
     }

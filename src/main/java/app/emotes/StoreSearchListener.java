@@ -5,11 +5,11 @@ import androidx.appcompat.widget.SearchView;
 /**
  * SearchView query text listener for the store fragment
  */
-public class SearchQueryListener implements SearchView.OnQueryTextListener {
+public class StoreSearchListener implements SearchView.OnQueryTextListener {
 
     public final StoreFragment fragment;
 
-    public SearchQueryListener(StoreFragment fragment) {
+    public StoreSearchListener(StoreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,14 +12,14 @@ import helpers.DisplayUtils;
 /**
  * Recycler view scroll listener for the store fragment
  */
-public class ScrollTopListener extends RecyclerView.OnScrollListener {
+public class StoreScrollListener extends RecyclerView.OnScrollListener {
 
     public final StoreFragment fragment;
-    public final Runnable scrollTopRunnable;
+    public final Runnable hideScrollTop;
 
-    public ScrollTopListener(StoreFragment fragment, Runnable scrollTopRunnable) {
+    public StoreScrollListener(StoreFragment fragment, Runnable hideScrollTop) {
         this.fragment = fragment;
-        this.scrollTopRunnable = scrollTopRunnable;
+        this.hideScrollTop = hideScrollTop;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ScrollTopListener extends RecyclerView.OnScrollListener {
         // The hide task is posted 1.5 s after scrolling stops, but only while the list can still
         // scroll down.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(1)) {
-            DisplayUtils.getMainHandler().postDelayed(scrollTopRunnable, 1500);
+            DisplayUtils.getMainHandler().postDelayed(hideScrollTop, 1500);
         }
     }
 
@@ -41,7 +41,7 @@ public class ScrollTopListener extends RecyclerView.OnScrollListener {
                 fragment.speedDialView.hide();
             }
 
-            DisplayUtils.getMainHandler().removeCallbacks(scrollTopRunnable);
+            DisplayUtils.getMainHandler().removeCallbacks(hideScrollTop);
         }
 
         // At the top of the grid the button is hidden and the speed dial shown again.
@@ -51,7 +51,7 @@ public class ScrollTopListener extends RecyclerView.OnScrollListener {
                 fragment.speedDialView.show();
             }
 
-            DisplayUtils.getMainHandler().removeCallbacks(scrollTopRunnable);
+            DisplayUtils.getMainHandler().removeCallbacks(hideScrollTop);
         }
     }
 
