@@ -47,7 +47,7 @@ import g5.FormTimeoutRunnable;
 import games.moisoni.evfp.helpers.AppOpenAdHelper;
 import j4.InterstitialAd;
 
-/** Consent, in-app update and ads through their stand-ins (issue 10). */
+/** Consent, in-app update and ads through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentUpdateAdsTest {
     @Before

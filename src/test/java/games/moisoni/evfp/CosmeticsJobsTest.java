@@ -46,7 +46,7 @@ import app.download.TaskDispatcher;
 import app.util.PrefsHelper;
 import games.moisoni.evfp.models.Cosmetics;
 
-/** Issue 6: the Cosmetics tab, the category lists, maps, nameplates and the details screen. */
+/** The Cosmetics tab, the category lists, maps, nameplates and the details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CosmeticsJobsTest {
     private static final String[] TILES = {"outfits", "weapons", "backpacks", "helmets", "ranks", "parachutes",

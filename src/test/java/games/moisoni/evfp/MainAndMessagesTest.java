@@ -28,7 +28,7 @@ import app.util.PrefsHelper;
 import games.moisoni.evfp.ui.ExpandableText;
 import j4.InterstitialAd;
 
-/** Start, tabs, messages badge and messages screen (issue 4). */
+/** Start, tabs, messages badge and messages screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAndMessagesTest {
     @Before
